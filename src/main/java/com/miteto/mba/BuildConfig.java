@@ -1,0 +1,5 @@
+package com.miteto.mba;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,64 @@
+package com.miteto.mba.io;
+
+import android.database.Cursor;
+
+import com.miteto.mba.model.IndexMarupModel;
+
+/**
+ * Holds at most one markup row in index_markup_dt_table.
+ */
+public class IndexMarkupDbManager {
+	private static IndexMarkupDbManager instance = null;
+	private DBManager manager = null;
+
+	private IndexMarkupDbManager() {
+		manager = DBManager.getInstance();
+	}
+
+	public static IndexMarkupDbManager getInstance() {
+		if (instance == null)
+			instance = new IndexMarkupDbManager();
+		return instance;
+	}
+
+	/**
+	 * Deleting everything before inserting keeps the table to a single row, which is what getCache
+	 * reads back.
+	 */
+	public boolean record(IndexMarupModel wm) {
+		boolean success = true;
+		deleteAll();
+		success = insert(wm);
+		return success;
+	}
+
+	private boolean insert(IndexMarupModel wm) {
+		long dbId = manager.insert("index_markup_dt_table", null,
+				wm.createContenValues());
+		return dbId > 0;
+	}
+
+	public boolean deleteAll() {
+		int a = manager.delete("index_markup_dt_table", null, null);
+		return a > 0;
+	}
+
+	/**
+	 * Returns the first row, or null when the table is empty.
+	 */
+	public IndexMarupModel getCache() {
+		IndexMarupModel wm = null;
+		Cursor cs = manager.queryAll("index_markup_dt_table");
+		if (cs != null) {
+			if (cs.moveToNext()) {
+				wm = IndexMarupModel.CursorToModel(cs);
+			}
+			cs.close();
+		}
+		return wm;
+	}
+
+	public boolean saveCache(IndexMarupModel model) {
+		return record(model);
+	}
+}
