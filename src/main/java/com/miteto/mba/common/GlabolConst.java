@@ -23,17 +23,20 @@ public class GlabolConst {
 
 	public static String CACHE_HEAD_IMG = CACHE_PATH_IMAGE + "head.jpg";
 
-	public static String SEVER_ROOT = "http://203.0.113.10/byh_phone/index.php?s=/Home/Mobile/";
+	/** -Dmba.server (scheme and host, e.g. http://127.0.0.1:8080) points the roots elsewhere. */
+	private static String HOST = System.getProperty("mba.server", "http://203.0.113.10");
 
-	public static String IMG_SEVER_ROOT = "http://203.0.113.10/byh_phone";
+	public static String SEVER_ROOT = HOST + "/byh_phone/index.php?s=/Home/Mobile/";
 
-	public static String VD_SEVER_ROOT = "http://203.0.113.10/byh_phone";
+	public static String IMG_SEVER_ROOT = HOST + "/byh_phone";
+
+	public static String VD_SEVER_ROOT = HOST + "/byh_phone";
 	
-	public static String PDF_SEVER_ROOT = "http://203.0.113.10/byh_phone";
+	public static String PDF_SEVER_ROOT = HOST + "/byh_phone";
 	
-	public static String VD_SHARE_SEVER_ROOT="http://203.0.113.10/byh_phone/index.php?s=/home/mobile/playCommonVideo/videoid/";
+	public static String VD_SHARE_SEVER_ROOT=HOST + "/byh_phone/index.php?s=/home/mobile/playCommonVideo/videoid/";
 	
-	public static String CA_SHARE_SEVER_ROOT="http://203.0.113.10/byh_phone/index.php?s=/home/mobile/shareAnli/anniid/";
+	public static String CA_SHARE_SEVER_ROOT=HOST + "/byh_phone/index.php?s=/home/mobile/shareAnli/anniid/";
 
 	public static int SUCCESS = 1000000;
 

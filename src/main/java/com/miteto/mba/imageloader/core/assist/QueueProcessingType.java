@@ -1,0 +1,5 @@
+package com.miteto.mba.imageloader.core.assist;
+
+public enum QueueProcessingType {
+	FIFO, LIFO
+}
