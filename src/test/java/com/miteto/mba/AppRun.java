@@ -44,6 +44,35 @@ public final class AppRun {
 		return server;
 	}
 
+	/**
+	 * Forgets the singletons that hold the last run's database and preferences, as a new process
+	 * would.
+	 */
+	public static void resetSingletons() {
+		for (String name : new File("target/classes/com/miteto/mba/io").list()) {
+			if (name.endsWith(".class") && !name.contains("$")) {
+				try {
+					java.lang.reflect.Field f = Class.forName("com.miteto.mba.io." + name.replace(".class", ""))
+							.getDeclaredField("instance");
+					f.setAccessible(true);
+					f.set(null, null);
+				} catch (NoSuchFieldException e) {
+					// not a singleton
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		MBAApplication.pm = null;
+		com.miteto.mba.common.GlabolConst.AD_PADDING = 4;
+	}
+
+	/** Starts the application again on the same data, as after the process was killed. */
+	public static void restartProcess() {
+		resetSingletons();
+		((MBAApplication) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
+	}
+
 	/** The launcher screen, then every screen it starts until the main screen. */
 	public static Activity startApp() {
 		server();
