@@ -40,7 +40,8 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean refreshEnabled = true;
 	private boolean loadmoreEnabled = true;
 	private int lastY;
-	private boolean pullingDown;
+	/** 1 while pulling down, -1 while pulling up, 0 otherwise. */
+	private int pull = 0;
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;
 
@@ -78,6 +79,7 @@ public class PullToRefreshView extends LinearLayout {
 		int y = (int) e.getRawY();
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			lastY = y;
+			pull = 0;
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			return isRefreshViewScroll(y - lastY);
 		}
@@ -89,10 +91,13 @@ public class PullToRefreshView extends LinearLayout {
 		int y = (int) e.getRawY();
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_MOVE:
+			if (pull == 0 && !isRefreshViewScroll(y - lastY)) {
+				return true;
+			}
 			int delta = y - lastY;
 			lastY = y;
 			int margin = getHeaderTopMargin() + (int) (delta * DRAG_RATE);
-			if (pullingDown) {
+			if (pull > 0) {
 				setHeaderTopMargin(Math.max(margin, -headerHeight));
 				setHeaderState(margin >= 0 ? RELEASE : PULL);
 			} else {
@@ -102,13 +107,16 @@ public class PullToRefreshView extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (pullingDown && headerState == RELEASE) {
+			if (pull > 0 && headerState == RELEASE) {
 				headerRefreshing();
-			} else if (!pullingDown && footerState == RELEASE) {
+			} else if (pull < 0 && footerState == RELEASE) {
 				footerRefreshing();
-			} else if (headerState != REFRESHING && footerState != REFRESHING) {
+			} else if (pull != 0 && headerState != REFRESHING && footerState != REFRESHING) {
 				setHeaderTopMargin(-headerHeight);
+				setHeaderState(PULL);
+				setFooterState(PULL);
 			}
+			pull = 0;
 			return true;
 		default:
 			return true;
@@ -123,14 +131,14 @@ public class PullToRefreshView extends LinearLayout {
 		if (deltaY > 0 && refreshEnabled) {
 			View first = adapterView.getChildAt(0);
 			if (count == 0 || (adapterView.getFirstVisiblePosition() == 0 && first.getTop() >= adapterView.getPaddingTop())) {
-				pullingDown = true;
+				pull = 1;
 				return true;
 			}
 		} else if (deltaY < 0 && loadmoreEnabled && footerListener != null && count > 0) {
 			View last = adapterView.getChildAt(count - 1);
 			if (last.getBottom() <= adapterView.getHeight()
 					&& adapterView.getLastVisiblePosition() == adapterView.getCount() - 1) {
-				pullingDown = false;
+				pull = -1;
 				return true;
 			}
 		}
