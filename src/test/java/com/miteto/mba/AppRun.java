@@ -11,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.miteto.mba.activity.GuideActivity;
 import com.miteto.mba.activity.LoadingActivity;
+import com.miteto.mba.activity.MainActivity;
 import com.miteto.mba.server.MbaServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +84,43 @@ public final class AppRun {
 		Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		return next(activity);
+	}
+
+	/** From the launcher to the main screen, through the guide on a first launch. */
+	public static MainActivity openMain() {
+		Activity screen = startApp();
+		if (screen instanceof GuideActivity) {
+			((ViewPager) screen.findViewById(R.id.viewpager_guide)).setCurrentItem(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			screen.findViewById(R.id.iv_idguide3).performClick();
+			screen = next(screen);
+		}
+		return (MainActivity) screen;
+	}
+
+	/** Taps tab i of the main screen's bottom bar. */
+	public static void tab(MainActivity main, int i) {
+		((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the personal tab and the login screen. */
+	public static void logIn(MainActivity main, String phone, String psw) {
+		tab(main, 3);
+		main.findViewById(R.id.tv_headnamepc_unlogin).performClick();
+		final Activity login = next(main);
+		type(login, R.id.et_login_account, phone);
+		type(login, R.id.et_login_psw, psw);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> login.isFinishing());
 	}
 
 	/** The activity that from started last, created and resumed. */

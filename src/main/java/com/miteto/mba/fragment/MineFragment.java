@@ -64,6 +64,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			String act = intent.getAction();
 			if(GlabolConst.ACT_LOGIN_STATUS_CHANGE.equals(act)){
 				changeHeader();
+				// A login's reply has only the user id: the profile comes from the server.
+				if (user != null) {
+					getUser();
+				}
 			}
 		}
 	};
