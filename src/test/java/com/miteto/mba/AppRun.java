@@ -51,11 +51,11 @@ public final class AppRun {
 
 	/**
 	 * Forgets the singletons that hold the last run's database and preferences, as a new process
-	 * would.
+	 * would; the database itself too when withDatabase.
 	 */
-	public static void resetSingletons() {
+	public static void resetSingletons(boolean withDatabase) {
 		for (String name : new File("target/classes/com/miteto/mba/io").list()) {
-			if (name.endsWith(".class") && !name.contains("$")) {
+			if (name.endsWith(".class") && !name.contains("$") && (withDatabase || !name.startsWith("DBManager"))) {
 				try {
 					java.lang.reflect.Field f = Class.forName("com.miteto.mba.io." + name.replace(".class", ""))
 							.getDeclaredField("instance");
@@ -74,7 +74,7 @@ public final class AppRun {
 
 	/** Starts the application again on the same data, as after the process was killed. */
 	public static void restartProcess() {
-		resetSingletons();
+		resetSingletons(true);
 		((MBAApplication) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
 	}
 
@@ -121,6 +121,31 @@ public final class AppRun {
 		type(login, R.id.et_login_psw, psw);
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(() -> login.isFinishing());
+	}
+
+	/** Taps item pos of the home tab's menu and returns the screen it opens. */
+	public static <T extends Activity> T menu(MainActivity main, int pos) {
+		click(main.findViewById(R.id.grid_typemenu), pos);
+		return next(main);
+	}
+
+	/** Taps row pos of a list or grid. */
+	public static void click(View adapterView, int pos) {
+		android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) adapterView;
+		v.performItemClick(null, pos, v.getItemIdAtPosition(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The number of rows of a list or grid, once the server has answered. */
+	public static int rows(View adapterView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.Adapter a = ((android.widget.AdapterView<?>) adapterView).getAdapter();
+		return a == null ? 0 : a.getCount();
+	}
+
+	/** Taps row pos of the list in the dialog shown last (the app's pickers). */
+	public static void pick(int listId, int pos) {
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(listId), pos);
 	}
 
 	/** The activity that from started last, created and resumed. */

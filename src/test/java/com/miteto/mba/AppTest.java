@@ -1,6 +1,7 @@
 package com.miteto.mba;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -12,9 +13,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	@Before
+	public void forgetLeftovers() {
+		AppRun.resetSingletons(false);
+	}
+
 	@After
 	public void forgetProcess() {
-		AppRun.resetSingletons();
+		AppRun.resetSingletons(true);
 	}
 
 	/** Collects what a protocol answers on its worker thread. */
