@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 /** Runs the app as Android does, against the replacement server on -Dmba.port. */
 public final class AppRun {
 	private static MbaServer server;
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
 
 	private AppRun() {
 	}
@@ -75,6 +76,7 @@ public final class AppRun {
 	/** Starts the application again on the same data, as after the process was killed. */
 	public static void restartProcess() {
 		resetSingletons(true);
+		CONTROLLERS.clear();
 		((MBAApplication) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
 	}
 
@@ -96,6 +98,12 @@ public final class AppRun {
 			screen = next(screen);
 		}
 		return (MainActivity) screen;
+	}
+
+	/** The user comes back to a screen that another one covered. */
+	public static void comeBack(Activity a) {
+		CONTROLLERS.get(a).pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps tab i of the main screen's bottom bar. */
@@ -160,7 +168,9 @@ public final class AppRun {
 		}
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+			CONTROLLERS.put(c.get(), c);
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -92,6 +92,9 @@ public class VideosCollActivity extends BaseActivity implements View.OnClickList
                             if (first) {
                                 if (videos == null || videos.size() == 0) {
                                     showToast("您还没有收藏任何视频");
+                                    mGridVideos.clear();
+                                    videoAdapter.setModels(mGridVideos);
+                                    resetLoadingData();
                                     return;
                                 }
                                 // A full page means more rows may exist. A shorter page means the
@@ -103,6 +106,7 @@ public class VideosCollActivity extends BaseActivity implements View.OnClickList
                                 if (videos == null || videos.size() == 0) {
                                     showToast("已经没有更多了");
                                     ptr.disableLoadmore();
+                                    resetLoadingData();
                                     return;
                                 }
                             }

@@ -98,6 +98,7 @@ public class VideosHistoryActivity extends BaseActivity implements View.OnClickL
 							if (first) {
 								if (videos == null || videos.size() == 0) {
 									showToast("您还没有任何学习记录");
+									resetLoadingData();
 									return;
 								}
 								// Load-more is turned on only when the first page came back full.
@@ -108,6 +109,7 @@ public class VideosHistoryActivity extends BaseActivity implements View.OnClickL
 								if (videos == null || videos.size() == 0) {
 									showToast("已经没有更多了");
 									ptr.disableLoadmore();
+									resetLoadingData();
 									return;
 								}
 							}

@@ -34,6 +34,7 @@ public class VideosDbManager {
 		deleteByKey(key);
 		manager.beginTrans();
 		for (int i = 0; i < models.size(); i++) {
+			models.get(i).key = key;
 			success = insert(models.get(i));
 			if (!success) {
 				manager.rollBack();

@@ -27,7 +27,7 @@ public class WriteExasProtocol extends BaseProtocol{
 	
 	
 	/**
-	 * Requests groupid 43. On a failed refresh it falls back to cache type 1.
+	 * Requests groupid 43. On a failed refresh it falls back to the rows cached under 43.
 	 */
 	public static void getAllList(Context context,final boolean isRefresh,int page,int pagecount,final WriListListner listener){
 		getList(context, isRefresh, page, pagecount, 43, "", new WriListListner() {
@@ -50,7 +50,7 @@ public class WriteExasProtocol extends BaseProtocol{
 				}else {
 					// A refresh with an empty cache is reported as a server error, even when the
 					// cause was the network.
-					ArrayList<WritexamModel> nms = WriteDbManager.getInstance().getCacheByType(1);
+					ArrayList<WritexamModel> nms = WriteDbManager.getInstance().getCacheByType(43);
 					if (nms!=null&&nms.size()>0) {
 						if (listener!=null) {
 							listener.onFinish(nms,1,isRefresh);
@@ -68,7 +68,7 @@ public class WriteExasProtocol extends BaseProtocol{
 	
 	
 	public static void getEngList(Context context,final boolean isRefresh,int page,int pagecount,final WriListListner listener){
-		// Same flow as getAllList with groupid 44 and cache type 2. Cached results are still
+		// Same flow as getAllList with groupid 44 and its cache. Cached results are still
 		// reported with type 1.
 		getList(context, isRefresh, page, pagecount, 44, "", new WriListListner() {
 			
@@ -86,7 +86,7 @@ public class WriteExasProtocol extends BaseProtocol{
 						listener.onError(isFresh,GlabolConst.ERROR,errorMsg);
 					}
 				}else {
-					ArrayList<WritexamModel> nms = WriteDbManager.getInstance().getCacheByType(2);
+					ArrayList<WritexamModel> nms = WriteDbManager.getInstance().getCacheByType(44);
 					if (nms!=null&&nms.size()>0) {
 						if (listener!=null) {
 							listener.onFinish(nms,1,isRefresh);
@@ -150,6 +150,7 @@ public class WriteExasProtocol extends BaseProtocol{
 											// parseList gave them.
 											if (SystemUtils.isFileExitByUrl(cm.get(i).fileUrl, GlabolConst.PDF_PATH)) {
 												cm.get(i).downloadStatus=1;
+												cm.get(i).fileLocalPath = HttpUtil.getLocalPath(cm.get(i).fileUrl, GlabolConst.PDF_PATH);
 											}
 										}
 									}

@@ -8,6 +8,7 @@ import com.miteto.mba.AppTest;
 import com.miteto.mba.MBAApplication;
 import com.miteto.mba.model.NewsModel;
 import com.miteto.mba.model.UserModel;
+import com.miteto.mba.model.VideoModel;
 
 import org.junit.Test;
 
@@ -35,6 +36,17 @@ public class CacheTest extends AppTest {
 		assertEquals(1, cache.getCacheByTypeAndGroupId(1, 48).size());
 		assertEquals("b", cache.getCacheByTypeAndGroupId(1, 49).get(0).id);
 		assertEquals(0, cache.getCacheByTypeAndGroupId(2, 48).size());
+	}
+
+	@Test
+	public void videoListsAreCachedUnderTheirFilterKey() {
+		VideoModel v = new VideoModel();
+		v.id = "4001";
+		ArrayList<VideoModel> list = new ArrayList<VideoModel>();
+		list.add(v);
+		VideosDbManager.getInstance().saveCache(list, "did201,tid-1");
+		assertEquals("4001", VideosDbManager.getInstance().getCacheByKey("did201,tid-1").get(0).id);
+		assertEquals(0, VideosDbManager.getInstance().getCacheByKey("did-1,tid-1").size());
 	}
 
 	private static ArrayList<NewsModel> news(String id, int type, int group) {
