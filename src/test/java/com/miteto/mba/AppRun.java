@@ -24,29 +24,43 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Runs the app as Android does, against the replacement server on -Dmba.port. */
 public final class AppRun {
+	private static final String RUNNING = "mba.server.running";
 	private static MbaServer server;
 	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
 
 	private AppRun() {
 	}
 
-	/** The replacement server of this run, started once. */
-	public static synchronized MbaServer server() {
-		if (server == null) {
+	/**
+	 * A new replacement server with only its seeded data, as at the start of a test. Test classes
+	 * of other sandboxes have their own copy of this class, so the running server is found through
+	 * the JVM's properties.
+	 */
+	public static synchronized void freshServer() {
+		Object running = System.getProperties().get(RUNNING);
+		if (running != null) {
 			try {
-				server = new MbaServer(Integer.getInteger("mba.port"), new File("stubs/server/data"));
-			} catch (BindException e) {
-				throw new IllegalStateException("port " + Integer.getInteger("mba.port") + " is taken", e);
+				((AutoCloseable) running).close();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		}
+		try {
+			server = new MbaServer(Integer.getInteger("mba.port"), new File("stubs/server/data"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		final MbaServer started = server;
+		System.getProperties().put(RUNNING, (AutoCloseable) () -> started.stop());
+	}
+
+	/** The replacement server of this test. */
+	public static MbaServer server() {
 		return server;
 	}
 
@@ -82,7 +96,6 @@ public final class AppRun {
 
 	/** The launcher screen, then every screen it starts until the main screen. */
 	public static Activity startApp() {
-		server();
 		Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		return next(activity);

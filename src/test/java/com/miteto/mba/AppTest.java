@@ -16,6 +16,7 @@ public abstract class AppTest {
 	@Before
 	public void forgetLeftovers() {
 		AppRun.resetSingletons(false);
+		AppRun.freshServer();
 	}
 
 	@After

@@ -27,7 +27,6 @@ public class ServerProtocolTest extends AppTest {
 
 	@Test
 	public void registerThenLogInAndAWrongPasswordIsRefused() throws Exception {
-		AppRun.server();
 		final Answer<String> answer = new Answer<String>();
 		RegisterProtocol.Regist(ctx, "13911112222", "secret1", new RegisterProtocol.RegisterListListner() {
 			public void onError(int code, String msg) { answer.put("error " + msg); }
@@ -47,7 +46,6 @@ public class ServerProtocolTest extends AppTest {
 
 	@Test
 	public void pagesSliceTheListAndEndEmpty() throws Exception {
-		AppRun.server();
 		ArrayList<String> p1 = newsPage(1), p2 = newsPage(2), p3 = newsPage(3);
 		assertEquals(16, p1.size());
 		assertEquals(4, p2.size());
@@ -70,7 +68,6 @@ public class ServerProtocolTest extends AppTest {
 
 	@Test
 	public void anUploadedImageShowsInThePublishedPost() throws Exception {
-		AppRun.server();
 		File img = new File(ctx.getCacheDir(), "photo.jpg");
 		FileOutputStream out = new FileOutputStream(img);
 		out.write(new byte[] { 1, 2, 3, 0, 4 });
@@ -98,7 +95,6 @@ public class ServerProtocolTest extends AppTest {
 
 	@Test
 	public void aDownloadFinishesThenIsFoundOnDisk() throws Exception {
-		AppRun.server();
 		final String url = GlabolConst.PDF_SEVER_ROOT + "/Uploads/exam/74310.pdf";
 		final Answer<String> answer = new Answer<String>();
 		HttpUtil.DownloadFileListner listener = new HttpUtil.DownloadFileListner() {
