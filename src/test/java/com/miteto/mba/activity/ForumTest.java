@@ -125,8 +125,9 @@ public class ForumTest extends AppTest {
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录"));
 		AppRun.logIn(main, "13800000001", "123456");
 		PullToRefreshView ptr = (PullToRefreshView) main.findViewById(R.id.ptr_bbs);
+		Object asGuest = list.getItemAtPosition(1);
 		ptr.headerRefreshing();
-		waitUntil(() -> rows(list) == 16);
+		waitUntil(() -> list.getItemAtPosition(1) != asGuest);
 		row(list, 1).findViewById(R.id.ll_inlistlike).performClick();
 		waitUntil(() -> "操作成功".equals(toast()) && texts(row(list, 1)).contains("已赞"));
 		Object liked = list.getItemAtPosition(1);
