@@ -168,8 +168,11 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         stackBuilder.addNextIntent(resultIntent);
 
         // 从 stack 得到 PendingIntent 包含了指定用户点击通知时启动activity 的 intent。并可以调用Notification.Builder.setContentIntent(PendingIntent) 。
+        // The current time cut to an int is the id, so each push gets its own notification and its
+        // own PendingIntent rather than replacing the previous one's target.
+        int id = (int) System.currentTimeMillis();
         PendingIntent pIntent = stackBuilder.getPendingIntent(
-                0,
+                id,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
         mBuilder.setContentIntent(pIntent);
@@ -178,9 +181,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         // them all with auto-cancel only.
         noti.defaults |= Notification.DEFAULT_SOUND; // 设置声音
         noti.flags = Notification.FLAG_AUTO_CANCEL;// 在点击该notification后自动消除
-        // The current time cut to an int is the id, so each push gets its own notification rather
-        // than replacing the previous one.
-        nm.notify((int) System.currentTimeMillis(), noti);
+        nm.notify(id, noti);
     }
 
     /**

@@ -66,11 +66,15 @@ public final class AppRun {
 
 	/**
 	 * Forgets the singletons that hold the last run's database and preferences, as a new process
-	 * would; the database itself too when withDatabase.
+	 * would.
 	 */
-	public static void resetSingletons(boolean withDatabase) {
+	public static void resetSingletons(Class<?>... except) {
+		java.util.List<String> kept = new java.util.ArrayList<String>();
+		for (Class<?> c : except) {
+			kept.add(c.getSimpleName() + ".class");
+		}
 		for (String name : new File("target/classes/com/miteto/mba/io").list()) {
-			if (name.endsWith(".class") && !name.contains("$") && (withDatabase || !name.startsWith("DBManager"))) {
+			if (name.endsWith(".class") && !name.contains("$") && !kept.contains(name)) {
 				try {
 					java.lang.reflect.Field f = Class.forName("com.miteto.mba.io." + name.replace(".class", ""))
 							.getDeclaredField("instance");
@@ -89,7 +93,6 @@ public final class AppRun {
 
 	/** Starts the application again on the same data, as after the process was killed. */
 	public static void restartProcess() {
-		resetSingletons(true);
 		CONTROLLERS.clear();
 		((MBAApplication) org.robolectric.RuntimeEnvironment.getApplication()).onCreate();
 	}
@@ -127,6 +130,12 @@ public final class AppRun {
 
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Whether the image view shows the drawable res. */
+	public static boolean shows(View imageView, int res) {
+		android.graphics.drawable.Drawable d = ((android.widget.ImageView) imageView).getDrawable();
+		return d != null && d.getConstantState() == imageView.getResources().getDrawable(res).getConstantState();
 	}
 
 	public static String toast() {

@@ -14,14 +14,24 @@ import java.util.concurrent.TimeUnit;
 public abstract class AppTest {
 
 	@Before
-	public void forgetLeftovers() {
-		AppRun.resetSingletons(false);
+	public void startServer() {
 		AppRun.freshServer();
 	}
 
+	/** Lets the app's worker threads end, so that none writes into the next test's data. */
 	@After
-	public void forgetProcess() {
-		AppRun.resetSingletons(true);
+	public void endWorkers() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t.isAlive() && t.getName().matches("Thread-\\d+");
+			}
+			if (!busy) {
+				return;
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	/** Collects what a protocol answers on its worker thread. */

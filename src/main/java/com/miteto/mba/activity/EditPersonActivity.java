@@ -193,7 +193,7 @@ public class EditPersonActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(user.sign)) {
 			etChangedSign.setHint(user.getSign4Display());
 		} else {
-			etChangedSign.setText(user.getSign4Display());
+			etChangedSign.setText(user.sign);
 		}
 
 		tvChangedGender.setText(user.getGender4Display());

@@ -260,7 +260,7 @@ public class UpdateUtil {
 
 				do {
 					int numread = is.read(buf);
-					count += numread;
+					count += Math.max(numread, 0);
 					tmpFileSize = df.format((float) count / 1024 / 1024) + "MB";
 					progress = (int) (((float) count / length) * 100);
 					// 更新进度
