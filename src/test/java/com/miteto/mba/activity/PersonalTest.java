@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.miteto.mba.AppRun;
@@ -282,7 +283,7 @@ public class PersonalTest extends AppTest {
 		app.sendBroadcast(new Intent(PushManager.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra(PushManager.EXTRA_MESSAGE,
 				"{\"data_content\":\"102\",\"data_type\":\"1\",\"title\":\"院校推荐\",\"contenttext\":\"北大光华MBA招生\"}"));
 		app.sendBroadcast(new Intent(PushManager.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra(PushManager.EXTRA_MESSAGE,
-				"{\"data_content\":\"503\",\"data_type\":\"5\",\"title\":\"案例\",\"contenttext\":\"孙同学的经验\"}"));
+				"{\"data_content\":\"303\",\"data_type\":\"7\",\"title\":\"名师\",\"contenttext\":\"张老师的英语课\"}"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 2);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
@@ -302,9 +303,13 @@ public class PersonalTest extends AppTest {
 		assertTrue(next(opened) instanceof MainActivity);
 
 		AppRun.tab(main, 3);
-		click(main.findViewById(R.id.lv_mine_container), 4);
+		ListView mine = (ListView) main.findViewById(R.id.lv_mine_container);
+		waitUntil(() -> shows(mine.getAdapter().getView(4, null, mine).findViewById(R.id.iv_in_minemenu), R.drawable.mine_learn_infosnews));
+		click(mine, 4);
 		Activity inbox = next(main);
 		waitUntil(() -> rows(inbox.findViewById(R.id.lv_sysinfo)) == 1);
-		assertTrue(texts(inbox.findViewById(R.id.lv_sysinfo)).contains("孙同学的经验"));
+		assertTrue(texts(inbox.findViewById(R.id.lv_sysinfo)).contains("张老师的英语课"));
+		click(inbox.findViewById(R.id.lv_sysinfo), 0);
+		assertTrue(next(inbox) instanceof TeacherDetailsActivity);
 	}
 }
