@@ -122,6 +122,16 @@ public final class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger drags on v from fromY to toY. */
+	public static void drag(View v, int fromY, int toY) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
 	/** Taps tab i of the main screen's bottom bar. */
 	public static void tab(MainActivity main, int i) {
 		((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(i).performClick();

@@ -66,12 +66,7 @@ public class ForumTest extends AppTest {
 		list.setSelection(15);
 		waitUntil(() -> list.getLastVisiblePosition() == 15);
 		View ptr = main.findViewById(R.id.ptr_bbs);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 400 - i * 40, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 0, 0));
+		AppRun.drag(ptr, 400, 0);
 		waitUntil(() -> rows(list) == 20);
 		assertTrue(texts(row(list, 19)).contains("备考打卡第1天"));
 

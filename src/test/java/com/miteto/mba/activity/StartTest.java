@@ -11,9 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -109,12 +107,7 @@ public class StartTest extends AppTest {
 		list.setSelection(16);
 		waitUntil(() -> list.getLastVisiblePosition() == 16);
 		View ptr = news.findViewById(R.id.ptr_news);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 400 - i * 40, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 0, 0));
+		AppRun.drag(ptr, 400, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 1 + 20);
 		assertEquals("MBA资讯第20期", ((com.miteto.mba.model.NewsModel) list.getItemAtPosition(20)).title);
 	}

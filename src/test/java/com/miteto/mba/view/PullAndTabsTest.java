@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -52,23 +50,14 @@ public class PullAndTabsTest extends AppTest {
 		assertEquals(activity.getString(R.string.pull_header_to_refresh_label), text.getText().toString());
 
 		AppRun.waitUntil(() -> list.getChildCount() == 2);
-		drag(ptr, 600, 200);
+		AppRun.drag(ptr, 600, 200);
 		assertEquals(Arrays.asList("header", "footer"), calls);
-		drag(ptr, 200, 700);
+		AppRun.drag(ptr, 200, 700);
 		assertEquals("pulling down after disableRefresh does nothing", 2, calls.size());
 		ptr.onFooterRefreshComplete();
 		ptr.disableLoadmore();
-		drag(ptr, 600, 200);
+		AppRun.drag(ptr, 600, 200);
 		assertEquals(2, calls.size());
-	}
-
-	private static void drag(View v, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	@Test
