@@ -1,12 +1,10 @@
 package com.miteto.mba.view.ad;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,6 +13,7 @@ import com.miteto.mba.R;
 import com.miteto.mba.common.GlabolConst;
 import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.model.AdModel;
+import com.miteto.mba.view.indicate.XsPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class MarqueeImage extends LinearLayout {
 
 	private final ViewPager pager;
 	private final LinearLayout dots;
-	private final ArrayList<ImageView> pages = new ArrayList<ImageView>();
+	private ArrayList<View> pages = new ArrayList<View>();
 	private OnClickImage clickListener;
 	private boolean autoScroll = false;
 
@@ -56,7 +55,7 @@ public class MarqueeImage extends LinearLayout {
 	}
 
 	public void setData(ArrayList<AdModel> ads) {
-		pages.clear();
+		pages = new ArrayList<View>();
 		dots.removeAllViews();
 		for (int i = 0; i < ads.size(); i++) {
 			AdModel ad = ads.get(i);
@@ -81,32 +80,7 @@ public class MarqueeImage extends LinearLayout {
 			dot.setPadding(GlabolConst.AD_PADDING, 0, GlabolConst.AD_PADDING, 0);
 			dots.addView(dot);
 		}
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				View v = pages.get(position);
-				if (v.getParent() != null) {
-					((ViewGroup) v.getParent()).removeView(v);
-				}
-				container.addView(v);
-				return v;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		pager.setAdapter(new XsPagerAdapter(getContext(), pages));
 		showDot(0);
 	}
 

@@ -28,9 +28,11 @@ public class XsPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View v = views.get(position);
-		if (v.getParent() == null) {
-			container.addView(v);
+		// A page may still stand in the pager that showed it before.
+		if (v.getParent() != null) {
+			((ViewGroup) v.getParent()).removeView(v);
 		}
+		container.addView(v);
 		return v;
 	}
 
