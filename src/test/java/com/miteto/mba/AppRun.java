@@ -198,6 +198,9 @@ public final class AppRun {
 		if (intent == null) {
 			throw new AssertionError("no activity started from " + from);
 		}
+		if (from.getPackageManager().resolveActivity(intent, 0) == null) {
+			throw new AssertionError("not declared in the manifest: " + intent);
+		}
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
@@ -231,6 +234,23 @@ public final class AppRun {
 	}
 
 	/** Every shown text of the view tree, one line each. */
+	/** Whether each label on a tab strip has another colour than the strip behind it. */
+	public static boolean labelsShow(View strip) {
+		return labelsShow(strip, ((android.graphics.drawable.ColorDrawable) strip.getBackground()).getColor());
+	}
+
+	private static boolean labelsShow(View v, int behind) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getCurrentTextColor() != behind;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (!labelsShow(((ViewGroup) v).getChildAt(i), behind)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);

@@ -47,16 +47,17 @@ public class BrowseTest extends AppTest {
 	@Test
 	public void materialsAndInterviewGuidesHaveATabPerGroup() {
 		MainActivity main = AppRun.openMain();
-		checkTabs(menu(main, 1), R.id.stuff_pager, "简历指导1", "申请书指导1", "推荐信指导1");
-		checkTabs(menu(main, 2), R.id.interval_pager, "压力面试指导1", "验证性面试指导1", "群体面试指导1");
+		checkTabs(menu(main, 1), R.id.sliding_tabs_stuff, R.id.stuff_pager, "简历指导1", "申请书指导1", "推荐信指导1");
+		checkTabs(menu(main, 2), R.id.sliding_tabs_interval, R.id.interval_pager, "压力面试指导1", "验证性面试指导1", "群体面试指导1");
 	}
 
-	private static void checkTabs(Activity screen, int pagerId, String... firstTitles) {
+	private static void checkTabs(Activity screen, int stripId, int pagerId, String... firstTitles) {
 		ViewPager pager = (ViewPager) screen.findViewById(pagerId);
 		for (int i = 0; i < firstTitles.length; i++) {
 			pager.setCurrentItem(i);
 			final String title = firstTitles[i];
 			waitUntil(() -> texts(pager).contains(title));
+			assertTrue(AppRun.labelsShow(screen.findViewById(stripId)));
 		}
 	}
 

@@ -39,6 +39,7 @@ import com.miteto.mba.io.SchoolattDbManager;
 import com.miteto.mba.io.SchoollistDbManager;
 import com.miteto.mba.io.SysinfoDbManager;
 import com.miteto.mba.io.VideosHistoryDbManager;
+import com.miteto.mba.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -126,30 +128,45 @@ public class PersonalTest extends AppTest {
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, cropShadow.getResultIntent());
 	}
 
+	/** Opens the profile editor and waits for its own reload of the profile, which rewrites the boxes. */
+	private static Activity editProfile(MainActivity main) {
+		UserModel shown = MBAApplication.user;
+		main.findViewById(R.id.btn_head_editpc_login).performClick();
+		Activity edit = next(main);
+		waitUntil(() -> MBAApplication.user != shown);
+		return edit;
+	}
+
+	/** Saves and waits for the toast and for the profile that the save reloads. */
+	private static void save(Activity edit) {
+		UserModel before = MBAApplication.user;
+		ShadowToast.reset();
+		edit.findViewById(R.id.ll_changed_save).performClick();
+		waitUntil(() -> "保存成功".equals(toast()) && MBAApplication.user != before);
+	}
+
 	@Test
 	public void theProfileIsEditedWithANewAvatarAndALongSignatureStaysWhole() throws Exception {
 		Robolectric.setupContentProvider(HostMediaStore.class, "media");
 		MainActivity main = AppRun.openMain();
 		AppRun.logIn(main, "13800000001", "123456");
 		waitUntil(() -> texts(main.findViewById(R.id.tab_mine)).contains("考研小王"));
-		main.findViewById(R.id.btn_head_editpc_login).performClick();
-		Activity edit = next(main);
-		waitUntil(() -> "今年一定要考上".equals(((android.widget.TextView) edit.findViewById(R.id.tv_changed_edit_sign)).getText().toString()));
+		Activity edit = editProfile(main);
 		type(edit, R.id.tv_changed_edit_nick, "小王同学");
 		type(edit, R.id.tv_changed_edit_sign, "每天进步一点点，今年一定要考上");
 		edit.findViewById(R.id.ll_changed_edit_gender).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_gender_female).performClick();
 		edit.findViewById(R.id.ll_changed_avatar).performClick();
 		answerWithPhoto(edit, R.id.rll_ddl_sys_camera);
-		edit.findViewById(R.id.ll_changed_save).performClick();
-		waitUntil(() -> "保存成功".equals(toast()));
+		save(edit);
+		assertEquals("小王同学", MBAApplication.user.nname);
 
 		edit.finish();
-		main.findViewById(R.id.btn_head_editpc_login).performClick();
-		Activity again = next(main);
-		waitUntil(() -> "小王同学".equals(((android.widget.TextView) again.findViewById(R.id.tv_changed_edit_nick)).getText().toString()));
-		again.findViewById(R.id.ll_changed_save).performClick();
-		waitUntil(() -> "保存成功".equals(toast()) && "女".equals(MBAApplication.user.getGender4Display()));
+		AppRun.comeBack(main);
+		Activity again = editProfile(main);
+		assertEquals("小王同学", ((android.widget.TextView) again.findViewById(R.id.tv_changed_edit_nick)).getText().toString());
+		save(again);
+		assertEquals("女", MBAApplication.user.getGender4Display());
 		assertEquals("每天进步一点点，今年一定要考上", MBAApplication.user.sign);
 		assertTrue(MBAApplication.user.avatarUrl.contains("/Uploads/user/img"));
 		AppRun.comeBack(main);

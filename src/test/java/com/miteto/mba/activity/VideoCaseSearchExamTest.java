@@ -216,6 +216,7 @@ public class VideoCaseSearchExamTest extends AppTest {
 		Activity exams = menu(main, 3);
 		ListView list = (ListView) exams.findViewById(R.id.lv_writexam_all);
 		waitUntil(() -> rows(list) == 5);
+		assertTrue(AppRun.labelsShow(exams.findViewById(R.id.sliding_tabs_writexam)));
 		View row = list.getAdapter().getView(0, null, list);
 		TextView download = (TextView) row.findViewById(R.id.tv_writexam_download_list);
 		download.performClick();
