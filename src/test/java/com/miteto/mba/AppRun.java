@@ -152,11 +152,16 @@ public final class AppRun {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Logs in through the personal tab and the login screen. */
-	public static void logIn(MainActivity main, String phone, String psw) {
+	/** The login screen, opened from the personal tab as a guest. */
+	public static Activity loginScreen(MainActivity main) {
 		tab(main, 3);
 		main.findViewById(R.id.tv_headnamepc_unlogin).performClick();
-		final Activity login = next(main);
+		return next(main);
+	}
+
+	/** Logs in through the personal tab and the login screen. */
+	public static void logIn(MainActivity main, String phone, String psw) {
+		final Activity login = loginScreen(main);
 		type(login, R.id.et_login_account, phone);
 		type(login, R.id.et_login_psw, psw);
 		login.findViewById(R.id.btn_login).performClick();

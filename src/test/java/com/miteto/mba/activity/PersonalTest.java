@@ -59,9 +59,7 @@ import java.util.Map;
 public class PersonalTest extends AppTest {
 
 	private static Activity registerScreen(MainActivity main) {
-		AppRun.tab(main, 3);
-		main.findViewById(R.id.tv_headnamepc_unlogin).performClick();
-		Activity login = next(main);
+		Activity login = AppRun.loginScreen(main);
 		login.findViewById(R.id.tv_login_regist).performClick();
 		return next(login);
 	}

@@ -55,9 +55,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void aWrongPasswordOrAnEmptyFieldIsRefused() {
 		MainActivity main = AppRun.openMain();
-		AppRun.tab(main, 3);
-		main.findViewById(R.id.tv_headnamepc_unlogin).performClick();
-		Activity login = next(main);
+		Activity login = AppRun.loginScreen(main);
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(() -> "请输入账号".equals(toast()));
 		type(login, R.id.et_login_account, "13800000001");
@@ -73,9 +71,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void aQqSignInLogsInThePlatformsAccount() {
 		MainActivity main = AppRun.openMain();
-		AppRun.tab(main, 3);
-		main.findViewById(R.id.tv_headnamepc_unlogin).performClick();
-		Activity login = next(main);
+		Activity login = AppRun.loginScreen(main);
 		login.findViewById(R.id.iv_qq_login).performClick();
 		waitUntil(() -> login.isFinishing());
 		assertEquals("QQ", MBAApplication.user.loginplatform);
