@@ -104,6 +104,10 @@ public abstract class BaseFragment extends Fragment implements ClearTool {
 		refreshUi.post(new Runnable() {
 			@Override
 			public void run() {
+				// No toast once the fragment has been detached from its activity.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (errorCode) {
 				case -1:
 					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT)

@@ -162,13 +162,13 @@ public class MBAApplication extends FrontiaApplication {
 		// RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and has no alpha.
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-		// 100 * 1024 * 1024 = 104,857,600. The same value limits both the memory cache and the
-		// disk cache.
+		// 100 * 1024 * 1024 = 104,857,600 limits the disk cache. The memory cache takes an eighth of
+		// the heap, so bitmaps are evicted before the heap runs out.
 		int cacheSize = 100 * 1024 * 1024;
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.threadPriority(Thread.NORM_PRIORITY)
-				.memoryCache(new LRULimitedMemoryCache(cacheSize))
+				.memoryCache(new LRULimitedMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
 				.discCache(
 						new TotalSizeLimitedDiscCache(new File(
 								GlabolConst.CACHE_PATH_IMAGE),

@@ -304,12 +304,14 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                             case 8:
                                 mIntent.setClass(context, MainActivity.class);
                                 break;
-
+                            default:
+                                // No screen is known for this type.
+                                return;
                         }
                         context.startActivity(mIntent);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

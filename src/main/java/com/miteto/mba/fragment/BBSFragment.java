@@ -66,7 +66,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_bbs, container, true);
+		View view = inflater.inflate(R.layout.fragment_bbs, container, false);
 		ivPublish = (ImageView) view.findViewById(R.id.iv_bbs_publish);
 		ivPublish.setOnClickListener(this);
 		rrlError = (RelativeLayout) view.findViewById(R.id.rll_bbserror);
@@ -190,10 +190,8 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 		if (MBAApplication.user != null) {
 			uid = ((UserModel) MBAApplication.user).id;
 		}
-		if (refresh) {
-			page = 1;
-		}
-		GetBbsList.getBbsList(getActivity(), page, GlabolConst.PAGE_COUNT, uid, refresh,
+		// A refresh asks for page 1 but moves page only once rows arrive.
+		GetBbsList.getBbsList(getActivity(), refresh ? 1 : page, GlabolConst.PAGE_COUNT, uid, refresh,
 				new GetBbsList.BbsListListner() {
 
 					@Override
@@ -221,6 +219,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 									// place.
 									if (isRefresh) {
 										mListBbs.clear();
+										page = 1;
 									}
 									rrlError.setVisibility(View.GONE);
 									ptrBbs.setVisibility(View.VISIBLE);
@@ -502,14 +501,17 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * Adds a "-2" placeholder at the top, uploads the images, then publishes the text with the
 	 * returned file id. On success the list is reloaded from page 1, which replaces the
-	 * placeholder. On either failure the first "-2" row becomes "-3" and keeps a copy of the
+	 * placeholder. On either failure that placeholder becomes "-3" and keeps a copy of the
 	 * request for retry.
 	 */
 	private void publish() {
-		final BbsModel bbs = BbsModel.newPublis(pm.paths);
+		// Each publish keeps its own request and row, so a second one or a refresh cannot change
+		// them.
+		final PublishBbsModel request = pm;
+		final BbsModel bbs = BbsModel.newPublis(request.paths);
 		mListBbs.add(0, bbs);
 		adapter.notifyDataSetChanged();
-		UploadImgProtocol.uplloadMore(getActivity(), pm.paths,
+		UploadImgProtocol.uplloadMore(getActivity(), request.paths,
 				new UploadImgProtocol.UpImgMoreListner() {
 
 					@Override
@@ -519,11 +521,11 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 							@Override
 							public void refreshUi() {
 								// The publish request runs inside this UI callback, after the
-								// upload's file id has been stored in pm.
-								pm.imaglist = fid;
+								// upload's file id has been stored in the request.
+								request.imaglist = fid;
 								PublishBbsProtocol.publish(getActivity(),
-										pm.twitterContent, pm.userid,
-										pm.imaglist, new PublishBbsProtocol.PublishListner() {
+										request.twitterContent, request.userid,
+										request.imaglist, new PublishBbsProtocol.PublishListner() {
 
 											@Override
 											public void onFinish() {
@@ -546,20 +548,15 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
 													@Override
 													public void refreshUi() {
-														// Only the first "-2" row found is marked failed;
-														// the loop stops there.
-														for (int i = 0; i < mListBbs
-																.size(); i++) {
-															if (mListBbs.get(i).id
-																	.equals("-2")) {
-																mListBbs.get(i).id = "-3";
-																mListBbs.get(i).pps = PublishBbsModel
-																		.copy(pm);
-																pm = null;
-																adapter.notifyDataSetChanged();
-																break;
-															}
+														// This publish's row is marked failed; a refresh
+														// meanwhile may have dropped it, so it comes back.
+														bbs.id = "-3";
+														bbs.pps = PublishBbsModel.copy(request);
+														pm = null;
+														if (!mListBbs.contains(bbs)) {
+															mListBbs.add(0, bbs);
 														}
+														adapter.notifyDataSetChanged();
 													}
 												});
 											}
@@ -575,16 +572,13 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
 							@Override
 							public void refreshUi() {
-								for (int i = 0; i < mListBbs.size(); i++) {
-									if (mListBbs.get(i).id.equals("-2")) {
-										mListBbs.get(i).id = "-3";
-										mListBbs.get(i).pps = PublishBbsModel
-												.copy(pm);
-										pm = null;
-										adapter.notifyDataSetChanged();
-										break;
-									}
+								bbs.id = "-3";
+								bbs.pps = PublishBbsModel.copy(request);
+								pm = null;
+								if (!mListBbs.contains(bbs)) {
+									mListBbs.add(0, bbs);
 								}
+								adapter.notifyDataSetChanged();
 							}
 						});
 					}

@@ -51,6 +51,9 @@ public class DpdtTabVideoFragment extends BaseView {
 		gv.setOnItemClickListener(new ItemClick());
 		ptrStuff.disableRefresh();
 		ptrStuff.disableLoadmore();
+		if (models != null && models.size() > 0) {
+			tvText.setVisibility(View.GONE);
+		}
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_index, container, true);
+		View view = inflater.inflate(R.layout.fragment_index, container, false);
 
 		// getMarupData runs last because its callbacks touch the grids, the list, the adapters and
 		// both error panels, which the init calls above set up.

@@ -137,8 +137,7 @@ public class IntervalTabQuntiFragment extends BaseView {
 	}
 
 	private void refreshNews() {
-		page = 1;
-		NewsProtocol.getIntervalList(getActivity(), true, page,
+		NewsProtocol.getIntervalList(getActivity(), true, 1,
 				GlabolConst.PAGE_COUNT, groupId,
 				new NewsProtocol.NewsListListner() {
 					@Override
@@ -150,7 +149,7 @@ public class IntervalTabQuntiFragment extends BaseView {
 							public void refreshUi() {
 								isLoadingData = false;
 								if (nmList != null && nmList.size() > 0) {
-									page++;
+									page = 2;
 									sethasData(ptrStuff);
 									// A refresh replaces the whole list and turns load-more back
 									// on.

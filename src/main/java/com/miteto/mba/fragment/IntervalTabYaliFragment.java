@@ -109,8 +109,7 @@ public class IntervalTabYaliFragment extends BaseView{
 	}
 	
 	private void refreshNews(){
-		page = 1;
-		NewsProtocol.getIntervalList(getActivity(), true, page, GlabolConst.PAGE_COUNT, groupId, new NewsProtocol.NewsListListner() {
+		NewsProtocol.getIntervalList(getActivity(), true, 1, GlabolConst.PAGE_COUNT, groupId, new NewsProtocol.NewsListListner() {
 			
 			@Override
 			public void onFinish(final ArrayList<NewsModel> nmList,int type) {
@@ -121,7 +120,7 @@ public class IntervalTabYaliFragment extends BaseView{
 					public void refreshUi() {
 						isLoadingData = false;
 						if(nmList!=null && nmList.size()>0){
-							++page;
+							page = 2;
 							sethasData(ptrStuff);
 							mListStuff = nmList;
 							adapterStuff.setNews(mListStuff);

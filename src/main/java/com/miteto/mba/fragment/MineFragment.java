@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_mine,container, true);
+		View view = inflater.inflate(R.layout.fragment_mine,container, false);
 		lvContainer = (ListView) view.findViewById(R.id.lv_mine_container);
 		initHeader(view,inflater);
 		changeHeader();

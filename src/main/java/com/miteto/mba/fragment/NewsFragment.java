@@ -161,10 +161,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		}
 		isLoadingData = true;
-		if (refresh) {
-			page = 1;
-		}
-		NewsProtocol.getNewsList(getActivity(), refresh, page, GlabolConst.PAGE_COUNT,
+		// A refresh asks for page 1 but moves page only once rows arrive.
+		NewsProtocol.getNewsList(getActivity(), refresh, refresh ? 1 : page, GlabolConst.PAGE_COUNT,
 				new NewsProtocol.NewsListListner() {
 					@Override
 					public void onFinish(final ArrayList<NewsModel> nmList, int type) {
@@ -174,7 +172,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 							public void refreshUi() {
 								isLoadingData = false;
 								if (null != nmList && 0 < nmList.size()) {
-									page++;
+									page = refresh ? 2 : page + 1;
 									if (refresh) {
 										mListNews = nmList;
 										adapterNews.setNews(mListNews);

@@ -31,8 +31,8 @@ public class StuffTabResumeFragment extends BaseView {
 
 	private int groupId = 48;
 	/**
-	 * Next page to request. It is reset to 1 on refresh and advanced only after a non-empty page
-	 * arrives.
+	 * Next page to request. It is set to 2 when a refresh brings page 1 and advanced only after a
+	 * non-empty page arrives.
 	 */
 	private int page = 1;
 	private ArrayList<NewsModel> mListStuff = new ArrayList<NewsModel>();
@@ -129,10 +129,9 @@ public class StuffTabResumeFragment extends BaseView {
 	}
 
 	private void refreshNews() {
-		// Reset before the request so page 1 is fetched; after a successful refresh, page becomes
-		// 2.
-		page = 1;
-		NewsProtocol.getStuffList(getActivity(), true, page,
+		// Page 1 is fetched; page becomes 2 only once it arrives, so after a failed or empty
+		// refresh load-more goes on from the rows still shown.
+		NewsProtocol.getStuffList(getActivity(), true, 1,
 				GlabolConst.PAGE_COUNT, groupId,
 				new NewsProtocol.NewsListListner() {
 					@Override
@@ -147,7 +146,7 @@ public class StuffTabResumeFragment extends BaseView {
 							public void refreshUi() {
 								isLoadingData = false;
 								if (nmList != null && nmList.size() > 0) {
-									page++;
+									page = 2;
 									sethasData(ptrStuff);
 									// mListStuff is replaced with the new page, so the size check
 									// in onError reflects the last successful refresh.

@@ -87,10 +87,8 @@ public class WriteaxamTabAllFragment extends BaseView {
 			hideList(ptrStuff);
 			return;
 		}
-		if (refresh) {
-			page = 1;
-		}
-		WriteExasProtocol.getAllList(getActivity(), refresh, page,
+		// A refresh asks for page 1 but moves page only once its reply comes.
+		WriteExasProtocol.getAllList(getActivity(), refresh, refresh ? 1 : page,
 				GlabolConst.PAGE_COUNT, new WriteExasProtocol.WriListListner() {
 
 					@Override
@@ -106,6 +104,7 @@ public class WriteaxamTabAllFragment extends BaseView {
 									// refresh therefore leaves an empty list in the error state
 									// rather than the old rows.
 									mListModels.clear();
+									page = 1;
 									if (nmList == null || nmList.size() == 0) {
 										setErrData(ptrStuff);
 										adapterStuff.setNews(mListModels);

@@ -85,10 +85,8 @@ public class WriteaxamTabEnFragment extends BaseView {
 			hideList(ptrWritexam);
 			return;
 		}
-		if (refresh) {
-			page = 1;
-		}
-		WriteExasProtocol.getEngList(getActivity(), refresh, page,
+		// A refresh asks for page 1 but moves page only once its reply comes.
+		WriteExasProtocol.getEngList(getActivity(), refresh, refresh ? 1 : page,
 				GlabolConst.PAGE_COUNT, new WriteExasProtocol.WriListListner() {
 
 					@Override
@@ -103,8 +101,10 @@ public class WriteaxamTabEnFragment extends BaseView {
 									// The old rows are dropped before the result is checked. An
 									// empty refresh goes straight to the error state.
 									mListStuff.clear();
+									page = 1;
 									if (nmList == null || nmList.size() == 0) {
 										setErrData(ptrWritexam);
+										adapterStuff.setNews(mListStuff);
 										return;
 									}
 
