@@ -106,9 +106,9 @@ public class ActivityPlayVideo extends BaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Seeks only while playing. The player works in milliseconds, so progress 90 seeks
-                // to 90000.
-                if (isPlaying) {
+                // Seeks only when the user moves the bar while playing. The player works in
+                // milliseconds, so progress 90 seeks to 90000.
+                if (fromUser && isPlaying) {
                     tvStatus.setText(R.string.loading);
                     player.seekTo(progress * 1000);
                 }
@@ -210,6 +210,7 @@ public class ActivityPlayVideo extends BaseActivity {
                             // formatted as seconds as it is.
                             tvTime.setText(getTime(progress / 1000) + "/"
                                     + getTime(max));
+                            sbVideo.setProgress(progress / 1000);
                         }
                     });
                 }
@@ -225,6 +226,9 @@ public class ActivityPlayVideo extends BaseActivity {
                             // Remember where the seek bar stood so that a restart resumes there
                             // rather than at zero.
                             i = sbVideo.getProgress();
+                            if (0 != i) {
+                                player.seekTo(i * 1000);
+                            }
                             tvStatus.setText("");
                             // 未登录用户只能试看，超时后停止播放并提示登录
                             if (null == timer && null == MBAApplication.user) {
@@ -289,10 +293,6 @@ public class ActivityPlayVideo extends BaseActivity {
                             }
                         });
                     }
-                    if (0 != i) {
-                        player.seekTo(i * 1000);
-                    }
-
                 }
 
                 @Override
@@ -319,6 +319,7 @@ public class ActivityPlayVideo extends BaseActivity {
                             ibtnPlayOrPause
                                     .setBackgroundResource(R.drawable.video_play);
                             isPlaying = false;
+                            sbVideo.setProgress(0);
                         }
                     });
 

@@ -82,6 +82,19 @@ public class BbsPublishActivity extends BaseActivity implements View.OnClickList
         imgAdd = (ImageView) findViewById(R.id.iv_pimgadd);
         imgAdd.setOnClickListener(this);
         findViewById(R.id.ll_publish_bbs).setOnClickListener(this);
+        // A screen rebuilt while the camera was open gets back the photo's file and the images.
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable("mUri");
+            imgs = savedInstanceState.getStringArrayList("imgs");
+            setImages();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mUri", mUri);
+        outState.putStringArrayList("imgs", imgs);
     }
 
     private void addImg() {

@@ -142,12 +142,18 @@ public class CommentsActivity extends BaseActivity {
 
 	/**
 	 * isLoadingData is shared with list loading, so nothing is sent while a page load is in
-	 * progress.
+	 * progress: the comment's row is then marked failed, and a tap on it sends it again.
 	 */
 	private void publish(final String content) {
 		hideSoftKeyBoard();
 		if (isLoadingData) {
-
+			for (CommentsModel cm : mListNews) {
+				if (CommentsModel.PUBLISHING.equals(cm.id)) {
+					cm.id = CommentsModel.PUBLISHFAILED;
+				}
+			}
+			adapterNews.notifyDataSetChanged();
+			showToast(R.string.str_inbbs_ppf);
 		} else {
 			isLoadingData = true;
 			etContent.setText("");
@@ -238,7 +244,6 @@ public class CommentsActivity extends BaseActivity {
 		} else {
 			isLoadingData = true;
 			if (refresh) {
-				page = 1;
 				refreshNews();
 			} else {
 				loadMoreNews();
@@ -281,8 +286,8 @@ public class CommentsActivity extends BaseActivity {
 	}
 
 	private void refreshNews() {
-		page = 1;
-		CommentsProtocol.getCommentsList(getApplicationContext(), page,
+		// Page 1 is fetched; page becomes 2 only once it arrives.
+		CommentsProtocol.getCommentsList(getApplicationContext(), 1,
 				GlabolConst.PAGE_COUNT, id, true, new CommentsProtocol.CommentsListListner() {
 
 					@Override
@@ -296,7 +301,7 @@ public class CommentsActivity extends BaseActivity {
 							public void refreshUi() {
 								isLoadingData = false;
 								if (nmList != null && nmList.size() > 0) {
-									page++;
+									page = 2;
 									// The adapter is pointed at the same new list, so rows added
 									// later by publish appear in it.
 									mListNews = nmList;

@@ -91,10 +91,8 @@ public class DepartsActivity extends BaseActivity {
 		if (isLoadingData) {
 			hideList(ptrDp);
 		} else {
-			if (refresh) {
-				page = 1;
-			}
-			DepartProtocol.getDpList(getApplicationContext(), page,
+			// A refresh asks for page 1; page itself is reset when its reply comes.
+			DepartProtocol.getDpList(getApplicationContext(), refresh ? 1 : page,
 					GlabolConst.PAGE_COUNT, "", refresh,
 					new DepartProtocol.DpListListner() {
 

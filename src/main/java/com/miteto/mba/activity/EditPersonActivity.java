@@ -147,9 +147,9 @@ public class EditPersonActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Runs after onCreate as well, so a non-null application user replaces the one from the
-		// intent. If it is null, the current user is kept.
-		user = MBAApplication.user;
-		if(user != null){
+		// intent. If it is null or already shown, the current user and what was typed are kept.
+		if(MBAApplication.user != null && MBAApplication.user != user){
+			user = MBAApplication.user;
 			setDatas();
 		}
 		
@@ -354,9 +354,6 @@ public class EditPersonActivity extends BaseActivity implements
 						@Override
 						public void refreshUi() {
 							mdf(fid);
-							// Cleared after the upload so the next save does not upload the same
-							// file again.
-							avatar = "";
 						}
 					});
 				}
@@ -398,6 +395,9 @@ public class EditPersonActivity extends BaseActivity implements
 					public void refreshUi() {
 						// Shown right away, then replaced by the cached copy when getData returns.
 						user = um ;
+						// Cleared once the profile holds the uploaded image, so the next save does
+						// not upload the same file again but a failed one does.
+						avatar = "";
 						getData();
 					}
 				});

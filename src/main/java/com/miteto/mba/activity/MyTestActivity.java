@@ -202,6 +202,10 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
             showToast("请选择职位");
             return;
         }
+        if (TextUtils.isEmpty(nianshouru)) {
+            showToast("请选择年收入");
+            return;
+        }
         // The subordinate count is only trimmed and checked for emptiness; any non-empty text
         // passes, including non-numeric input.
         String xiaoshu = etXiashuCount.getText().toString().trim();
@@ -224,8 +228,8 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
         }
         String cname = etCompany.getText().toString().trim();
         String yingyeer = etHowmuchYear.getText().toString().trim();
-        // Company name, yearly turnover and annual income are not checked above, so they may be
-        // sent as empty strings. nianshouru in particular is never validated.
+        // Company name and yearly turnover are not checked above, so they may be sent as empty
+        // strings.
         TestProtocol.uploadTest(getApplicationContext(), biyetime, zhuanye,
                 xueli, cname, companyType, suoshuhy, ygguimo, yingyeer, zhiwei,
                 nianshouru, xiaoshu, uname,phone, new TestProtocol.TestListner() {

@@ -29,8 +29,8 @@ public class NewsActivity extends BaseActivity {
 	private PullToRefreshView ptrNews = null;
 	private ListView listNews = null;
 	/**
-	 * Next page to request. It is set to 1 on refresh and advanced only after a non-empty page
-	 * arrives, so an empty or failed load-more asks for the same page again.
+	 * Next page to request. It is set to 2 when a refresh brings page 1 and advanced only after a
+	 * non-empty page arrives, so an empty or failed load-more asks for the same page again.
 	 */
 	private int page = 1;
 
@@ -97,7 +97,6 @@ public class NewsActivity extends BaseActivity {
 		} else {
 			isLoadingData = true;
 			if (refresh) {
-				page = 1;
 				refreshNews();
 			} else {
 				loadMoreNews();
@@ -140,8 +139,8 @@ public class NewsActivity extends BaseActivity {
 	}
 
 	private void refreshNews() {
-		page = 1;
-		NewsProtocol.getNewsList(getApplicationContext(), true, page,
+		// Page 1 is fetched; page becomes 2 only once it arrives.
+		NewsProtocol.getNewsList(getApplicationContext(), true, 1,
 				GlabolConst.PAGE_COUNT, new NewsProtocol.NewsListListner() {
 					@Override
 					public void onFinish(final ArrayList<NewsModel> nmList,
@@ -154,7 +153,7 @@ public class NewsActivity extends BaseActivity {
 								isLoadingData = false;
 								if (null != nmList && 0 < nmList.size()) {
 									sethasData(ptrNews);
-									page++;
+									page = 2;
 									// A non-empty refresh replaces the whole list and re-enables
 									// load-more. An empty result leaves the old items and the
 									// load-more state unchanged.

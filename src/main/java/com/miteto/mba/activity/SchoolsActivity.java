@@ -80,8 +80,8 @@ public class SchoolsActivity extends BaseActivity {
 			hideList(ptrSchools);
 		}else{
 			isLoadingData = true;
-			if(refresh) page = 1;
-			SchoolProtocol.getSchoolList(getApplicationContext(),page, GlabolConst.PAGE_COUNT, "", refresh, new SchoolProtocol.SchoolListListner() {
+			// A refresh asks for page 1; page itself is reset when its reply comes.
+			SchoolProtocol.getSchoolList(getApplicationContext(),refresh ? 1 : page, GlabolConst.PAGE_COUNT, "", refresh, new SchoolProtocol.SchoolListListner() {
 				@Override
 				public void onFinish(final ArrayList<SchoolModel> dps,final boolean isrefresh) {
 					refreshUISafe(new RefreshUiSafe() {

@@ -142,8 +142,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						if (models != null && models.size() > 0) {
 							videoModels.addAll(models);
-							videoAdapter.notifyDataSetChanged();
 						}
+						// Notified also when a refresh emptied the list.
+						videoAdapter.notifyDataSetChanged();
 						// The page moves on even when the reply was empty, so the next footer pull
 						// asks for the page after it.
 						pageVideo++;
@@ -183,8 +184,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						if (models != null && models.size() > 0) {
 							caseModels.addAll(models);
-							caseAdapter.notifyDataSetChanged();
 						}
+						// Notified also when a refresh emptied the list.
+						caseAdapter.notifyDataSetChanged();
 						pageCase++;
 					}
 				});
@@ -222,8 +224,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						if (models != null && models.size() > 0) {
 							dpModels.addAll(models);
-							dpAdapter.notifyDataSetChanged();
 						}
+						// Notified also when a refresh emptied the list.
+						dpAdapter.notifyDataSetChanged();
 						pageDp++;
 					}
 				});
@@ -258,8 +261,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						if (models != null && models.size() > 0) {
 							teacherModels.addAll(models);
-							teacherAdapter.notifyDataSetChanged();
 						}
+						// Notified also when a refresh emptied the list.
+						teacherAdapter.notifyDataSetChanged();
 						pageTeacher++;
 					}
 				});
@@ -423,6 +427,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void getDatas(boolean refresh){
 		if (TextUtils.isEmpty(etKeyword.getText().toString().trim())) {
 			showToast(R.string.empty_keyword);
+			hideList(ptrVideo);
+			hideList(ptrCase);
+			hideList(ptrDp);
+			hideList(ptrTeacher);
 			return;
 		}
 		switch (pos) {
@@ -441,16 +449,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	/**
-	 * Switches the display to the tab in pos. Every grid is hidden and every icon is reset to
+	 * Switches the display to tab, which becomes pos. Every grid is hidden and every icon is reset to
 	 * normal. Then only the chosen tab is highlighted, emptied, shown and set header-refreshing.
 	 */
-	private void changeView(){
-		// The keyword check happens before anything is hidden. An empty keyword therefore leaves
-		// the current display as it was.
+	private void changeView(int tab){
+		// The keyword check happens before anything is hidden or pos changes. An empty keyword
+		// therefore leaves the current display and its tab as they were.
 		if (TextUtils.isEmpty(etKeyword.getText().toString().trim())) {
 			showToast(R.string.empty_keyword);
 			return;
 		}
+		pos = tab;
 		hideSoftKeyBoard();
 		hideList(ptrCase);
 		hideList(ptrDp);
@@ -507,21 +516,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			etKeyword.setText("");
 			break;
 		case R.id.ll_serach_video:
-			// pos must be set before changeView, because changeView reads it.
-			pos=VIDEOS;
-			changeView();
+			// changeView sets pos once the keyword is accepted.
+			changeView(VIDEOS);
 			break;
 		case R.id.ll_serach_case:
-			pos=CASES;
-			changeView();
+			changeView(CASES);
 			break;
 		case R.id.ll_serach_dp:
-			pos=DPS;
-			changeView();
+			changeView(DPS);
 			break;
 		case R.id.ll_serach_te:
-			pos=TEACHERS;
-			changeView();
+			changeView(TEACHERS);
 			break;
 		}
 		

@@ -118,13 +118,10 @@ public class TeachersActivity extends BaseActivity
             hideList(ptr);
             return;
         }
-        if (refresh)
-        {
-            // A refresh restarts from page 1, while load-more asks for the current page.
-            page = 1;
-        }
         isLoadingData = true;
-        TeacherProtocol.getTeacherList(getApplicationContext(), page, GlabolConst.PAGE_COUNT, "", refresh, new TeacherProtocol.TeacherListListner()
+        // A refresh restarts from page 1, while load-more asks for the current page. page itself
+        // is reset when the refresh's reply comes.
+        TeacherProtocol.getTeacherList(getApplicationContext(), refresh ? 1 : page, GlabolConst.PAGE_COUNT, "", refresh, new TeacherProtocol.TeacherListListner()
         {
 
             @Override

@@ -401,11 +401,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                 setMapping(getKey(), new ArrayList<VideoModel>());
                 dt = getMapping(getKey());
             }
-            // A refresh always requests page 1. A load-more request uses the stored next page.
-            if (isRefresh) {
-                dt.page = 1;
-            }
-            VideoProtocol.getVideoList(getApplicationContext(), dt.page, GlabolConst.PAGE_COUNT,
+            // A refresh always requests page 1 and moves the stored next page only when rows
+            // arrive. A load-more request uses the stored next page.
+            VideoProtocol.getVideoList(getApplicationContext(), isRefresh ? 1 : dt.page, GlabolConst.PAGE_COUNT,
                     departDatas.get(selectedDepart).id, teacherDatas.get(selectedTeacher).id, "",
                     getKey(), isRefresh,
                     new VideoProtocol.VideoListListner() {
@@ -447,8 +445,12 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                                     }
 
                                     // Shows the current selection's list, which may belong to a
-                                    // different key than mappingKey.
+                                    // different key than mappingKey; a selection made during the
+                                    // load is fetched now.
                                     refreshData();
+                                    if (!mappingKey.equals(getKey())) {
+                                        changeDataSource();
+                                    }
                                 }
                             });
                         }
@@ -470,6 +472,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                                         showToast(R.string.nomoredata);
                                     }
                                     refreshData();
+                                    if (!keyMapping.equals(getKey())) {
+                                        changeDataSource();
+                                    }
                                 }
                             });
                         }

@@ -101,6 +101,8 @@ public class VideosCollActivity extends BaseActivity implements View.OnClickList
                                 // end has been reached.
                                 if (videos.size() == GlabolConst.PAGE_COUNT) {
                                     ptr.enableLoadmore();
+                                } else {
+                                    ptr.disableLoadmore();
                                 }
                             } else {
                                 if (videos == null || videos.size() == 0) {

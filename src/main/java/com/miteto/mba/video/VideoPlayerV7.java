@@ -42,7 +42,7 @@ public class VideoPlayerV7 implements MediaPlayer.OnBufferingUpdateListener, Med
 									if(maxTime==0){
 										maxTime = getVideoLength();
 									}
-									listner.onProgress(mediaPlayer.getCurrentPosition()+getPlayedTime(currentIndex),maxTime);
+									listner.onProgress(mediaPlayer.getCurrentPosition()+getPlayedTime(currentIndex)*1000,maxTime);
 									mHandler.sendEmptyMessageDelayed(0, 500);
 								} catch (Exception e) {
 									mHandler.removeMessages(0);
@@ -68,7 +68,7 @@ public class VideoPlayerV7 implements MediaPlayer.OnBufferingUpdateListener, Med
 										maxTime = getVideoLength();
 									}
 									listner.onSeekComplete();
-									listner.onProgress(mediaPlayer.getCurrentPosition()+getPlayedTime(currentIndex),maxTime);
+									listner.onProgress(mediaPlayer.getCurrentPosition()+getPlayedTime(currentIndex)*1000,maxTime);
 									mHandler.sendEmptyMessageDelayed(0, 500);
 								} catch (Exception e) {
 									mHandler.removeMessages(3);
@@ -201,14 +201,15 @@ public class VideoPlayerV7 implements MediaPlayer.OnBufferingUpdateListener, Med
 		long time = 0;
 		int index= 0;
 		if(mediaPlayer!=null){
+			// progress is in milliseconds over all segments; seek is within the segment.
 			for (int i = 0; i < videoInfos.size(); i++) {
-				time += videoInfos.get(i).seconds;
+				time += videoInfos.get(i).seconds * 1000L;
 				if (time > progress) {
 					index = i;
 					break;
 				}
 			}
-			seek = progress - getPlayedTime(index);
+			seek = progress - getPlayedTime(index) * 1000;
 			if (index != currentIndex) {
 				currentIndex = index;
 				mHandler.sendEmptyMessage(1);
@@ -231,7 +232,7 @@ public class VideoPlayerV7 implements MediaPlayer.OnBufferingUpdateListener, Med
 		isPause = false;
 		mp.start();
 		if (seek != -1) {
-			seekTo(seek);
+			mp.seekTo(seek);
 			seek = -1;
 		}
 		if(listner!=null){
