@@ -41,7 +41,8 @@ public class WriteDbManager {
 		for (int i = 0; i < models.size(); i++) {
 			WritexamModel nm = models.get(i);
 			if (nm != null) {
-				success = insert(nm);
+				// One failed insert makes the whole batch fail.
+				success &= insert(nm);
 			}
 		}
 		return success;

@@ -86,6 +86,7 @@ public class BbsModel extends SuperModel {
 		wm.title = cs.getString(cs.getColumnIndex("title"));
 		wm.content = cs.getString(cs.getColumnIndex("content"));
 		wm.id = cs.getString(cs.getColumnIndex("id"));
+		wm.createTime = cs.getString(cs.getColumnIndex("createTime"));
 		wm.comments = cs.getInt(cs.getColumnIndex("comments"));
 		wm.headIcon = cs.getString(cs.getColumnIndex("headIcon"));
 		wm.userName = cs.getString(cs.getColumnIndex("userName"));

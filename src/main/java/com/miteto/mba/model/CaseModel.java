@@ -61,7 +61,7 @@ public class CaseModel extends SuperModel{
 		}
 		JSONObject json = new JSONObject(jsonStr);
 		JSONObject jo = json.optJSONObject("exerciseinfo");
-		model = newInstance(jo, newsId);
+		model = jo == null ? null : newInstance(jo, newsId);
 		return model;
 	}
 	

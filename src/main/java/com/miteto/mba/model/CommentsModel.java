@@ -51,7 +51,7 @@ public class CommentsModel extends SuperModel{
 		ad.content = jsonStr.optString("commentcontent");
 		ad.imgUrl = jsonStr.optString("userimage");
 		// relative image paths are resolved against the image server
-		if (!TextUtils.isEmpty(ad.imgUrl)&&!ad.imgUrl.startsWith("http:")) {
+		if (!TextUtils.isEmpty(ad.imgUrl)&&!ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT+ad.imgUrl;
 		}
 		ad.userName = jsonStr.optString("usernickname");

@@ -90,8 +90,8 @@ public class DepartModel extends SuperModel{
 	}
 	
 	/**
-	 * Returns null for empty input. Otherwise the department is read from the nested "orginfo"
-	 * object.
+	 * Returns null for empty input or when there is no "orginfo" object. Otherwise the department
+	 * is read from it.
 	 */
 	public static DepartModel newInstance4Dt(String jsonStr,String newsId) throws JSONException{
 		if (TextUtils.isEmpty(jsonStr)) {
@@ -99,7 +99,8 @@ public class DepartModel extends SuperModel{
 		}
 		JSONObject json = new JSONObject(jsonStr);
 		JSONObject jo = json.optJSONObject("orginfo");
-		return newInstance(jo, newsId);
+		// A reply without "orginfo", such as an error reply, gives null too.
+		return jo == null ? null : newInstance(jo, newsId);
 	}
 	
 	/**

@@ -112,7 +112,7 @@ public class SchoolModel extends SuperModel {
 
 		ad.id = json.optString("schoolid");
 		ad.imgUrl = json.optString("schoolimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 		ad.schoolName = json.optString("schoolname");
@@ -132,12 +132,12 @@ public class SchoolModel extends SuperModel {
 
 		ad.id = id;
 		ad.imgUrl = json.optString("schoolimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 		ad.applyTime = json.optString("applytime");
 		if (!TextUtils.isEmpty(ad.applyTime)
-				&& !ad.applyTime.startsWith("http://")) {
+				&& !ad.applyTime.startsWith("http")) {
 			ad.applyTime = GlabolConst.IMG_SEVER_ROOT + ad.applyTime;
 		}
 		ad.schoolName = json.optString("schoolname");

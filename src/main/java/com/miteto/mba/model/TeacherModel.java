@@ -102,7 +102,7 @@ public class TeacherModel extends SuperModel {
 		} else {
 			JSONObject json = new JSONObject(jsonStr);
 			json = json.optJSONObject("teacherinfo");
-			model = TeacherModel.newInstance(json,id);
+			model = json == null ? null : TeacherModel.newInstance(json,id);
 		}
 		return model;
 	}

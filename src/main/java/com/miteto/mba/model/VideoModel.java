@@ -147,7 +147,7 @@ public class VideoModel extends SuperModel {
 		VideoModel ad = new VideoModel();
 		ad.id = json.optString("videoid");
 		ad.imgUrl = json.optString("videoimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
 					ad.imgUrl).toString();
 		}
@@ -159,7 +159,7 @@ public class VideoModel extends SuperModel {
 		ad.videoUrl = json.optString("videourl");
 		// Same rule as for the image, but the prefix is the video server root.
 		if (!TextUtils.isEmpty(ad.videoUrl)
-				&& !ad.videoUrl.startsWith("http://")) {
+				&& !ad.videoUrl.startsWith("http")) {
 			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
 					ad.videoUrl).toString();
 		}
@@ -171,7 +171,7 @@ public class VideoModel extends SuperModel {
 		VideoModel ad = new VideoModel();
 		ad.id = json.optString("videoid");
 		ad.imgUrl = json.optString("videoimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
 					ad.imgUrl).toString();
 		}
@@ -182,7 +182,7 @@ public class VideoModel extends SuperModel {
 		ad.createTime = json.optString("time");
 		ad.videoUrl = json.optString("videourl");
 		if (!TextUtils.isEmpty(ad.videoUrl)
-				&& !ad.videoUrl.startsWith("http://")) {
+				&& !ad.videoUrl.startsWith("http")) {
 			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
 					ad.videoUrl).toString();
 		}
@@ -195,10 +195,14 @@ public class VideoModel extends SuperModel {
 	 */
 	public static VideoModel newInstance4Dt(JSONObject json, String id)
 			throws JSONException {
+		// A reply without "videoinfo" has nothing to show.
+		if (json == null) {
+			return null;
+		}
 		VideoModel ad = new VideoModel();
 		ad.id = id;
 		ad.imgUrl = json.optString("videoimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
 					ad.imgUrl).toString();
 		}
@@ -207,7 +211,7 @@ public class VideoModel extends SuperModel {
 		ad.descript = json.optString("videodesc");
 		ad.videoUrl = json.optString("videourl");
 		if (!TextUtils.isEmpty(ad.videoUrl)
-				&& !ad.videoUrl.startsWith("http://")) {
+				&& !ad.videoUrl.startsWith("http")) {
 			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
 					ad.videoUrl).toString();
 		}

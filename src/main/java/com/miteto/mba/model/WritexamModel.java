@@ -104,7 +104,7 @@ public class WritexamModel extends SuperModel {
 		WritexamModel ad = new WritexamModel();
 		ad.id = json.optString("exerciseid");
 		ad.imgUrl = json.optString("exerciseimage");
-		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http://")) {
+		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
 			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
 					ad.imgUrl).toString();
 		}
@@ -112,7 +112,7 @@ public class WritexamModel extends SuperModel {
 		ad.createTime = json.optString("time");
 		ad.fileUrl = json.optString("downloadurl");
 		if (!TextUtils.isEmpty(ad.fileUrl)
-				&& !ad.fileUrl.startsWith("http://")) {
+				&& !ad.fileUrl.startsWith("http")) {
 			ad.fileUrl = new StringBuilder(GlabolConst.PDF_SEVER_ROOT).append(
 					ad.fileUrl).toString();
 		}

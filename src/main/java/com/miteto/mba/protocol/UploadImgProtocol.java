@@ -159,9 +159,8 @@ public class UploadImgProtocol extends BaseProtocol {
 										if (listener != null) {
 											listener.onError(GlabolConst.ERROR, GlabolConst.ERROR_SERVERSTR_);
 										}
-										// Leaving the loop with fewer ids than paths makes the
-										// size check below fail.
-										break;
+										// The error is reported once; the batch ends here.
+										return;
 									} else {
 										uls.add(imageid);
 									}
@@ -177,7 +176,7 @@ public class UploadImgProtocol extends BaseProtocol {
 						if (listener != null) {
 							listener.onError(GlabolConst.ERROR_NET, GlabolConst.ERROR_NETSTR_);
 						}
-
+						return;
 					}
 				}
 				// The batch succeeds only if every path produced an id.

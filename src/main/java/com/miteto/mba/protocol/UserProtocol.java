@@ -197,17 +197,17 @@ public class UserProtocol extends BaseProtocol {
 							});
 					if (!isError) {
 						try {
-							if (listener != null) {
-								// A failure to parse the reply skips both the cache write and
-								// onFinish, and is reported as ERROR_SERVERSTR_.
-								UserModel um=UserModel.newInstance4Getinfo(retstr,
-										uid);
-								if(saveCache){
-									UserDbDbManager.getInstance().saveCache(um);
-									}
-								
+							// A failure to parse the reply skips both the cache write and
+							// onFinish, and is reported as ERROR_SERVERSTR_. The reply is cached
+							// also for a caller without a listener.
+							UserModel um=UserModel.newInstance4Getinfo(retstr,
+									uid);
+							if(saveCache){
+								UserDbDbManager.getInstance().saveCache(um);
+								}
+							
+							if (listener != null)
 								listener.onFinish(um);
-							}
 						} catch (Exception e) {
 							if (listener != null)
 								listener.onError(GlabolConst.ERROR,

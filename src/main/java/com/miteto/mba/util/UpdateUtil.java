@@ -59,6 +59,7 @@ public class UpdateUtil {
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
 	private static final int DOWN_NOSDCARD = 0;
+	private static final int DOWN_FAIL = 3;
 	private static boolean isDownLoadAPP;
 
 	private static final int DIALOG_TYPE_LATEST = 0;
@@ -82,6 +83,10 @@ public class UpdateUtil {
 				downloadDialog.dismiss();
 				Toast.makeText(mContext, R.string.not_update_anzhuang, Toast.LENGTH_LONG)
 						.show();
+				break;
+			case DOWN_FAIL:
+				downloadDialog.dismiss();
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -187,7 +192,7 @@ public class UpdateUtil {
 							interceptFlag = true;
 						}
 					});
-			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			DialogInterface.OnCancelListener onCancel = new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					if (dialog != null) {
@@ -195,12 +200,15 @@ public class UpdateUtil {
 					}
 					interceptFlag = true;
 				}
-			});
+			};
+			builder.setOnCancelListener(onCancel);
 			downloadDialog = new XsDialogBuilder(mContext)
 					.setTitle(mContext.getString(R.string.update_version))
 					.setMessage(mContext.getString(R.string.downloading))
 					.setView(v).create();
 			downloadDialog.setCanceledOnTouchOutside(false);
+			// Back on the shown dialog stops the download.
+			downloadDialog.setOnCancelListener(onCancel);
 			downloadDialog.show();
 			if (isDownLoadAPP) {
 				downloadApk();
@@ -277,8 +285,10 @@ public class UpdateUtil {
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_FAIL);
 			}
 
 		}
