@@ -122,6 +122,28 @@ public final class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The system rebuilds the screen from its saved state, as after a rotation. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T a) {
+		org.robolectric.android.controller.ActivityController<?> c = CONTROLLERS.remove(a);
+		c.recreate();
+		CONTROLLERS.put(c.get(), c);
+		return (T) c.get();
+	}
+
+	/** A pull to refresh while the server cannot be reached, until the list has given up. */
+	public static void failedRefresh(com.miteto.mba.view.PullToRefreshView ptr) {
+		String root = com.miteto.mba.common.GlabolConst.SEVER_ROOT;
+		try {
+			com.miteto.mba.common.GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			ptr.headerRefreshing();
+			View spinning = ptr.findViewById(R.id.pull_to_refresh_progress);
+			waitUntil(() -> spinning.getVisibility() != View.VISIBLE);
+		} finally {
+			com.miteto.mba.common.GlabolConst.SEVER_ROOT = root;
+		}
+	}
+
 	/** A finger drags on v from fromY to toY. */
 	public static void drag(View v, int fromY, int toY) {
 		long t = android.os.SystemClock.uptimeMillis();

@@ -63,9 +63,12 @@ public class ForumTest extends AppTest {
 			assertTrue(first, first.contains(s));
 		}
 		assertTrue(texts(row(list, 4)).contains("已赞") == false);
+		View ptr = main.findViewById(R.id.ptr_bbs);
+		// A refresh that fails shows the stored posts, with their times.
+		AppRun.failedRefresh((PullToRefreshView) ptr);
+		assertTrue(texts(row(list, 0)).contains("2015-06-20 20:00"));
 		list.setSelection(15);
 		waitUntil(() -> list.getLastVisiblePosition() == 15);
-		View ptr = main.findViewById(R.id.ptr_bbs);
 		AppRun.drag(ptr, 400, 0);
 		waitUntil(() -> rows(list) == 20);
 		assertTrue(texts(row(list, 19)).contains("备考打卡第1天"));
@@ -149,11 +152,13 @@ public class ForumTest extends AppTest {
 
 		publish.findViewById(R.id.iv_pimgadd).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_sys_camera).performClick();
-		ShadowActivity shadow = shadowOf(publish);
-		ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult camera = shadowOf(publish).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		writePhoto(com.miteto.mba.HostMediaStore.lastScanned);
-		shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+		publish = AppRun.recreate(publish);
+		ShadowActivity shadow = shadowOf(publish);
+		shadow.callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.rll_pimg1).getVisibility());
 
 		publish.findViewById(R.id.iv_pimgadd).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_sys_photo).performClick();
@@ -199,11 +204,25 @@ public class ForumTest extends AppTest {
 		waitUntil(() -> none.findViewById(R.id.tv_nocomments).getVisibility() == View.VISIBLE);
 
 		AppRun.logIn(main, "13800000001", "123456");
-		row(list, 0).findViewById(R.id.ll_inlistcomment).performClick();
-		Activity comments = next(main);
+		Activity comments;
+		synchronized (AppRun.server()) {
+			// The server answers nothing meanwhile, so the comment is sent while the list loads.
+			row(list, 0).findViewById(R.id.ll_inlistcomment).performClick();
+			comments = next(main);
+			type(comments, R.id.et_pcontent, "一起加油");
+			comments.findViewById(R.id.iv_comment_now).performClick();
+			waitUntil(() -> "发布失败，点击重试".equals(toast()));
+		}
+		type(comments, R.id.et_pcontent, "");
 		ListView lv = (ListView) comments.findViewById(R.id.lv_comments);
 		waitUntil(() -> rows(lv) == 16);
 		assertEquals("加油！第18条评论", ((CommentsModel) lv.getItemAtPosition(0)).content);
+		PullToRefreshView ptr = (PullToRefreshView) comments.findViewById(R.id.ptr_comments);
+		AppRun.failedRefresh(ptr);
+		lv.setSelection(15);
+		waitUntil(() -> lv.getLastVisiblePosition() == 15);
+		AppRun.drag(ptr, 400, 0);
+		waitUntil(() -> rows(lv) == 18);
 		comments.findViewById(R.id.iv_comment_now).performClick();
 		waitUntil(() -> "请输入内容".equals(toast()));
 		type(comments, R.id.et_pcontent, "一起加油");

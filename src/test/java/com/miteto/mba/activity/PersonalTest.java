@@ -156,6 +156,7 @@ public class PersonalTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_gender_female).performClick();
 		edit.findViewById(R.id.ll_changed_avatar).performClick();
 		answerWithPhoto(edit, R.id.rll_ddl_sys_camera);
+		AppRun.comeBack(edit);
 		save(edit);
 		assertEquals("小王同学", MBAApplication.user.nname);
 
@@ -326,5 +327,20 @@ public class PersonalTest extends AppTest {
 		assertTrue(texts(inbox.findViewById(R.id.lv_sysinfo)).contains("张老师的英语课"));
 		click(inbox.findViewById(R.id.lv_sysinfo), 0);
 		assertTrue(next(inbox) instanceof TeacherDetailsActivity);
+
+		app.sendBroadcast(new Intent(PushManager.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra(PushManager.EXTRA_MESSAGE,
+				"{\"data_content\":\"101\",\"data_type\":\"1\",\"title\":\"院校推荐\",\"contenttext\":\"清华经管MBA招生\"}"));
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 3);
+		java.util.Set<String> ids = new java.util.HashSet<String>();
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			ids.add(shadowOf(n.contentIntent).getSavedIntents()[0].getStringExtra("id"));
+		}
+		assertEquals(3, ids.size());
+		for (String type : new String[] { "x", "9" }) {
+			app.sendBroadcast(new Intent(PushManager.ACTION_NOTIFICATION_CLICK).setPackage(app.getPackageName())
+					.putExtra(PushManager.EXTRA_CUSTOM_CONTENT, "{\"data_content\":\"101\",\"data_type\":\"" + type + "\"}"));
+		}
+		waitUntil(() -> true);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
