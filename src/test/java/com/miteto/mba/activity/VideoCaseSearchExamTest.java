@@ -75,7 +75,15 @@ public class VideoCaseSearchExamTest extends AppTest {
 			videos.findViewById(R.id.ll_departs).performClick();
 			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
 		});
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupmenus), 1);
+		synchronized (AppRun.server()) {
+			// The teacher is chosen before the institution's videos come.
+			click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupmenus), 1);
+			videos.findViewById(R.id.ll_vd_teach).performClick();
+			click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupmenus), 2);
+		}
+		waitUntil(() -> rows(grid) == 3);
+		videos.findViewById(R.id.ll_vd_teach).performClick();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupmenus), 0);
 		waitUntil(() -> rows(grid) == 6);
 		assertEquals("启航MBA辅导", ((TextView) videos.findViewById(R.id.tv_vd_departs)).getText().toString());
 		videos.findViewById(R.id.ll_vd_teach).performClick();
@@ -128,6 +136,7 @@ public class VideoCaseSearchExamTest extends AppTest {
 		Dialog trialOver = ShadowDialog.getLatestDialog();
 		assertTrue(texts(trialOver.getWindow().getDecorView()).contains("登陆后可以观看完整视频"));
 		assertTrue(!isPlaying(player));
+		((android.widget.SeekBar) player.findViewById(R.id.sk_video)).setProgress(120);
 		trialOver.findViewById(R.id.btn_ddl_login).performClick();
 		Activity login = next(player);
 		surface(surface, false);
@@ -137,7 +146,8 @@ public class VideoCaseSearchExamTest extends AppTest {
 		waitUntil(() -> login.isFinishing());
 		AppRun.comeBack(player);
 		surface(surface, true);
-		waitUntil(() -> isPlaying(player) && ((TextView) player.findViewById(R.id.tv_time)).getText().toString().endsWith("/10:00"));
+		// Playback goes on from where the bar was moved to.
+		waitUntil(() -> isPlaying(player) && ((TextView) player.findViewById(R.id.tv_time)).getText().toString().matches("02:0\\d/10:00"));
 	}
 
 	/** The host creates the video's surface when the screen shows and destroys it when covered. */
@@ -195,6 +205,16 @@ public class VideoCaseSearchExamTest extends AppTest {
 		type(search, R.id.et_serach_content, "张老师");
 		search.findViewById(R.id.ll_serach_video).performClick();
 		waitUntil(() -> rows(search.findViewById(R.id.gv_search_videos)) == 2);
+		// A tab refused for an empty keyword leaves the shown grid in charge of its own pulls.
+		type(search, R.id.et_serach_content, "");
+		search.findViewById(R.id.ll_serach_case).performClick();
+		type(search, R.id.et_serach_content, "张老师");
+		View videoGrid = search.findViewById(R.id.ptr_search_videos);
+		waitUntil(() -> ((android.view.ViewGroup) search.findViewById(R.id.gv_search_videos)).getChildCount() == 2);
+		View loading = videoGrid.findViewById(R.id.pull_to_load_progress);
+		AppRun.drag(videoGrid, 400, 0);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		waitUntil(() -> loading.getVisibility() != View.VISIBLE);
 		type(search, R.id.et_serach_content, "华章");
 		search.findViewById(R.id.ll_serach_dp).performClick();
 		waitUntil(() -> rows(search.findViewById(R.id.gv_search_dps)) == 1);
