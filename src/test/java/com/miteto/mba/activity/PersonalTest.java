@@ -250,12 +250,23 @@ public class PersonalTest extends AppTest {
 	}
 
 	@Test
-	public void aNewerVersionIsDownloadedAndItsInstallStarted() {
+	public void aNewerVersionIsDownloadedAndItsInstallStarted() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = AppRun.openMain();
 		Activity setting = settings(main);
+		// Storage that refuses the file ends the download with a message.
+		File blocker = new File(Environment.getExternalStorageDirectory(), "mba");
+		blocker.getParentFile().mkdirs();
+		new FileOutputStream(blocker).close();
 		setting.findViewById(R.id.tv_update).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		Dialog failed = ShadowDialog.getLatestDialog();
+		waitUntil(() -> "下载失败".equals(toast()) && !failed.isShowing());
+		blocker.delete();
+
+		setting.findViewById(R.id.tv_update).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != failed && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitUntil(() -> progress.findViewById(R.id.update_progress) != null);

@@ -94,6 +94,45 @@ public class ServerProtocolTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedImageBatchIsReportedOnce() throws Exception {
+		final java.util.concurrent.atomic.AtomicInteger errors = new java.util.concurrent.atomic.AtomicInteger();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(new File(ctx.getCacheDir(), "a.jpg").getPath());
+		paths.add(new File(ctx.getCacheDir(), "b.jpg").getPath());
+		String root = GlabolConst.SEVER_ROOT;
+		try {
+			GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			UploadImgProtocol.uplloadMore(ctx, paths, new UploadImgProtocol.UpImgMoreListner() {
+				public void onFinish(String fid) { }
+				public void onError(int code, String msg) { errors.incrementAndGet(); }
+			});
+			endWorkers();
+		} finally {
+			GlabolConst.SEVER_ROOT = root;
+		}
+		assertEquals(1, errors.get());
+	}
+
+	@Test
+	public void aSavedProfileIsStoredAsTheServerNowHasIt() throws Exception {
+		final Answer<UserModel> user = new Answer<UserModel>();
+		UserProtocol.getUser(ctx, false, "901", new UserProtocol.GetUserInfoListner() {
+			public void onFinish(UserModel um) { user.put(um); }
+			public void onError(int code, String msg) { user.put(null); }
+		});
+		UserModel um = user.take();
+		um.nname = "小王同学";
+		final Answer<String> saved = new Answer<String>();
+		UserProtocol.modifyUser(ctx, um, "", new UserProtocol.ModifyUserListner() {
+			public void onFinish() { saved.put("saved"); }
+			public void onError(int code, String msg) { saved.put("error " + msg); }
+		});
+		assertEquals("saved", saved.take());
+		endWorkers();
+		assertEquals("小王同学", com.miteto.mba.io.UserDbDbManager.getInstance().getCache().nname);
+	}
+
+	@Test
 	public void aDownloadFinishesThenIsFoundOnDisk() throws Exception {
 		final String url = GlabolConst.PDF_SEVER_ROOT + "/Uploads/exam/74310.pdf";
 		final Answer<String> answer = new Answer<String>();
