@@ -31,6 +31,8 @@ import java.util.concurrent.Callable;
 public final class AppRun {
 	private static final String RUNNING = "mba.server.running";
 	private static MbaServer server;
+	/** A server root where nothing answers, for runs without the network. */
+	public static final String UNREACHABLE_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
 	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
 
 	private AppRun() {
@@ -135,7 +137,7 @@ public final class AppRun {
 	public static void failedRefresh(com.miteto.mba.view.PullToRefreshView ptr) {
 		String root = com.miteto.mba.common.GlabolConst.SEVER_ROOT;
 		try {
-			com.miteto.mba.common.GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			com.miteto.mba.common.GlabolConst.SEVER_ROOT = UNREACHABLE_ROOT;
 			ptr.headerRefreshing();
 			View spinning = ptr.findViewById(R.id.pull_to_refresh_progress);
 			waitUntil(() -> spinning.getVisibility() != View.VISIBLE);

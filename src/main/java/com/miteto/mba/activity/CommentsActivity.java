@@ -147,13 +147,7 @@ public class CommentsActivity extends BaseActivity {
 	private void publish(final String content) {
 		hideSoftKeyBoard();
 		if (isLoadingData) {
-			for (CommentsModel cm : mListNews) {
-				if (CommentsModel.PUBLISHING.equals(cm.id)) {
-					cm.id = CommentsModel.PUBLISHFAILED;
-				}
-			}
-			adapterNews.notifyDataSetChanged();
-			showToast(R.string.str_inbbs_ppf);
+			publishFailed();
 		} else {
 			isLoadingData = true;
 			etContent.setText("");
@@ -193,22 +187,25 @@ public class CommentsActivity extends BaseActivity {
 								@Override
 								public void refreshUi() {
 									resetLoadingData();
-									for (int i = 0; i < mListNews.size(); i++) {
-										if (mListNews.get(i).id
-												.equals(CommentsModel.PUBLISHING)) {
-											// PUBLISHFAILED marks the row for the retry-on-tap
-											// handler in onCreate.
-											mListNews.get(i).id = CommentsModel.PUBLISHFAILED;
-										}
-									}
-									adapterNews.notifyDataSetChanged();
-									showToast(R.string.str_inbbs_ppf);
+									publishFailed();
 								}
 							});
 
 						}
 					});
 		}
+	}
+
+	/** Marks the rows still being sent as failed and says so. */
+	private void publishFailed() {
+		for (int i = 0; i < mListNews.size(); i++) {
+			if (mListNews.get(i).id.equals(CommentsModel.PUBLISHING)) {
+				// PUBLISHFAILED marks the row for the retry-on-tap handler in onCreate.
+				mListNews.get(i).id = CommentsModel.PUBLISHFAILED;
+			}
+		}
+		adapterNews.notifyDataSetChanged();
+		showToast(R.string.str_inbbs_ppf);
 	}
 
 	private void initList() {

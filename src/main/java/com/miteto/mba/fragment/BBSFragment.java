@@ -548,15 +548,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
 													@Override
 													public void refreshUi() {
-														// This publish's row is marked failed; a refresh
-														// meanwhile may have dropped it, so it comes back.
-														bbs.id = "-3";
-														bbs.pps = PublishBbsModel.copy(request);
-														pm = null;
-														if (!mListBbs.contains(bbs)) {
-															mListBbs.add(0, bbs);
-														}
-														adapter.notifyDataSetChanged();
+														publishFailed(bbs, request);
 													}
 												});
 											}
@@ -572,16 +564,24 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
 							@Override
 							public void refreshUi() {
-								bbs.id = "-3";
-								bbs.pps = PublishBbsModel.copy(request);
-								pm = null;
-								if (!mListBbs.contains(bbs)) {
-									mListBbs.add(0, bbs);
-								}
-								adapter.notifyDataSetChanged();
+								publishFailed(bbs, request);
 							}
 						});
 					}
 				});
+	}
+
+	/**
+	 * Marks this publish's row failed and keeps a copy of its request for retry. A refresh
+	 * meanwhile may have dropped the row, so it comes back at the top.
+	 */
+	private void publishFailed(BbsModel bbs, PublishBbsModel request) {
+		bbs.id = "-3";
+		bbs.pps = PublishBbsModel.copy(request);
+		pm = null;
+		if (!mListBbs.contains(bbs)) {
+			mListBbs.add(0, bbs);
+		}
+		adapter.notifyDataSetChanged();
 	}
 }

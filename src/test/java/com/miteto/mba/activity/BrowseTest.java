@@ -161,7 +161,7 @@ public class BrowseTest extends AppTest {
 		waitUntil(() -> rows(schools.findViewById(R.id.grid_schools)) == 6);
 		String root = GlabolConst.SEVER_ROOT;
 		try {
-			GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			GlabolConst.SEVER_ROOT = AppRun.UNREACHABLE_ROOT;
 			Activity cached = menu(main, 0);
 			waitUntil(() -> rows(cached.findViewById(R.id.grid_schools)) == 6);
 			Activity teachers = menu(main, 7);

@@ -171,7 +171,7 @@ public class ForumTest extends AppTest {
 		String root = GlabolConst.SEVER_ROOT;
 		ListView list = (ListView) main.findViewById(R.id.lv_bbs);
 		try {
-			GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			GlabolConst.SEVER_ROOT = AppRun.UNREACHABLE_ROOT;
 			publish.findViewById(R.id.ll_publish_bbs).performClick();
 			AppRun.comeBack(main);
 			waitUntil(() -> "-3".equals(((BbsModel) list.getItemAtPosition(0)).id));

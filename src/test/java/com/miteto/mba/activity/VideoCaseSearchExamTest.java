@@ -256,7 +256,7 @@ public class VideoCaseSearchExamTest extends AppTest {
 		assertEquals(pdf.getAbsolutePath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
 		String root = GlabolConst.SEVER_ROOT;
 		try {
-			GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			GlabolConst.SEVER_ROOT = AppRun.UNREACHABLE_ROOT;
 			Activity offline = menu(AppRun.openMain(), 3);
 			waitUntil(() -> rows(offline.findViewById(R.id.lv_writexam_all)) == 5);
 		} finally {

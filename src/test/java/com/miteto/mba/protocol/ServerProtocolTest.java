@@ -101,7 +101,7 @@ public class ServerProtocolTest extends AppTest {
 		paths.add(new File(ctx.getCacheDir(), "b.jpg").getPath());
 		String root = GlabolConst.SEVER_ROOT;
 		try {
-			GlabolConst.SEVER_ROOT = "http://127.0.0.1:1/byh_phone/index.php?s=/Home/Mobile/";
+			GlabolConst.SEVER_ROOT = AppRun.UNREACHABLE_ROOT;
 			UploadImgProtocol.uplloadMore(ctx, paths, new UploadImgProtocol.UpImgMoreListner() {
 				public void onFinish(String fid) { }
 				public void onError(int code, String msg) { errors.incrementAndGet(); }
