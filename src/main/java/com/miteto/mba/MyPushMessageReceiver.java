@@ -20,6 +20,7 @@ import com.miteto.mba.activity.TeacherDetailsActivity;
 import com.miteto.mba.activity.VideoDetailsActivity;
 import com.miteto.mba.activity.WritexamsActivity;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.PushModel;
 import com.miteto.mba.util.BaiDuUtil;
 import com.miteto.mba.util.DateFormatUtil;
@@ -60,9 +61,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
     public void onMessage(Context context, String message,
                           String customContentString) {
         if (!TextUtils.isEmpty(message)) {
-            String data = new String(message);
             try {
-                JSONObject mdata = new JSONObject(data);
+                JSONObject mdata = new JSONObject(message);
                 if (null != mdata) {
                     String otherId = mdata.optString("data_content");
                     String dataType = mdata.optString("data_type");
@@ -126,8 +126,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(content);
         Intent resultIntent = new Intent();
-        // Type 8 opens MainActivity without the "from" marker that the detail screens get.
-        if (8 != type) {
+        // ACT_SHOW opens MainActivity without the "from" marker that the detail screens get.
+        if (AdModel.ACT_SHOW != type) {
             resultIntent.putExtra("from", "from_push");
         }
         // NEW_TASK is needed because the intent is started from outside an activity.
@@ -135,28 +135,28 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         resultIntent.putExtra("id", otherId);
         switch (type) {
             // 1校园推荐2资讯推送3题库测试4视频推送, 5案例分析,6科系专业,7师资力量,8梦想
-            case 1:
+            case AdModel.ACT_SCHOOL:
                 resultIntent.setClass(context, SchoolDetailsActivity.class);
                 break;
-            case 2:
+            case AdModel.ACT_NEWS:
                 resultIntent.setClass(context, NewsDetailsActivity.class);
                 break;
-            case 3:
+            case AdModel.ACT_WRITE:
                 resultIntent.setClass(context, WritexamsActivity.class);
                 break;
-            case 4:
+            case AdModel.ACT_VIDEO:
                 resultIntent.setClass(context, VideoDetailsActivity.class);
                 break;
-            case 5:
+            case AdModel.ACT_CASE:
                 resultIntent.setClass(context, CaseDetailsActivity.class);
                 break;
-            case 6:
+            case AdModel.ACT_DEPARTMENT:
                 resultIntent.setClass(context, DepartDetailsActivity.class);
                 break;
-            case 7:
+            case AdModel.ACT_TEACHER:
                 resultIntent.setClass(context, TeacherDetailsActivity.class);
                 break;
-            case 8:
+            case AdModel.ACT_SHOW:
                 resultIntent.setClass(context, MainActivity.class);
                 break;
 
@@ -258,50 +258,49 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 
     /**
      * Opens the screen matching data_type straight away with the same extras as showNotification,
-     * except that type 8 also gets "from".
+     * except that ACT_SHOW also gets "from".
      */
     private void dealWithServerData(Context context, String content) {
         if (!TextUtils.isEmpty(content)) {
-            String data = new String(content);
             try {
-                JSONObject mdata = new JSONObject(data);
-                Log.e("mdata", "" + data);
+                JSONObject mdata = new JSONObject(content);
+                Log.e("mdata", "" + content);
                 if (null != mdata) {
                     String otherId = mdata.optString("data_content");
                     String dataType = mdata.optString("data_type");
                     if (!TextUtils.isEmpty(dataType) && !TextUtils.isEmpty(otherId)) {
                         int type = Integer.parseInt(dataType);
                         Intent mIntent = new Intent();
-                        // Unlike showNotification, "from" is always set here, including for type
-                        // 8.
+                        // Unlike showNotification, "from" is always set here, including for
+                        // ACT_SHOW.
                         mIntent.putExtra("from", "from_push");
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mIntent.putExtra("id", otherId);
                         mIntent.putExtra("act", "id");
                         switch (type) {
                             // 1校园推荐2资讯推送3题库测试4视频推送, 5案例分析,6科系专业,7师资力量,8梦想推送
-                            case 1:
+                            case AdModel.ACT_SCHOOL:
                                 mIntent.setClass(context, SchoolDetailsActivity.class);
                                 break;
-                            case 2:
+                            case AdModel.ACT_NEWS:
                                 mIntent.setClass(context, NewsDetailsActivity.class);
                                 break;
-                            case 3:
+                            case AdModel.ACT_WRITE:
                                 mIntent.setClass(context, WritexamsActivity.class);
                                 break;
-                            case 4:
+                            case AdModel.ACT_VIDEO:
                                 mIntent.setClass(context, VideoDetailsActivity.class);
                                 break;
-                            case 5:
+                            case AdModel.ACT_CASE:
                                 mIntent.setClass(context, CaseDetailsActivity.class);
                                 break;
-                            case 6:
+                            case AdModel.ACT_DEPARTMENT:
                                 mIntent.setClass(context, DepartDetailsActivity.class);
                                 break;
-                            case 7:
+                            case AdModel.ACT_TEACHER:
                                 mIntent.setClass(context, TeacherDetailsActivity.class);
                                 break;
-                            case 8:
+                            case AdModel.ACT_SHOW:
                                 mIntent.setClass(context, MainActivity.class);
                                 break;
                             default:

@@ -250,7 +250,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 						}
 					});
 		}
-		return;
 	}
 
 	/**
@@ -278,21 +277,21 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 				}
 				AdModel ad = mAdDatas.get(pos);
 				switch (ad.action) {
-				case 1:// 学校
+				case AdModel.ACT_SCHOOL:// 学校
 					SchoolDetailsActivity.lauchSelfById(getActivity(),
 							ad.otherId);
 					break;
-				case 2:// 资讯
+				case AdModel.ACT_NEWS:// 资讯
 					NewsDetailsActivity.lauchSelfById(getActivity(), ad.otherId);
 					break;
-				case 3:// 真题
+				case AdModel.ACT_WRITE:// 真题
 					WritexamsActivity.lauchSelf(getActivity());
 					break;
-				case 4:// 视频
+				case AdModel.ACT_VIDEO:// 视频
 					VideoDetailsActivity.lauchSelfById(getActivity(),
 							ad.otherId);
 					break;
-				case 5:// 案列
+				case AdModel.ACT_CASE:// 案列
 					// Cases need a logged-in user. Without one, a dialog offers to open login, and
 					// cancelling does nothing.
 					if (MBAApplication.user == null) {
@@ -315,18 +314,18 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 								ad.otherId);
 					}
 					break;
-				case 6:// 院系
+				case AdModel.ACT_DEPARTMENT:// 院系
 					DepartDetailsActivity.lauchSelfById(getActivity(),
 							ad.otherId);
 					break;
-				case 7:// 老师
+				case AdModel.ACT_TEACHER:// 老师
 					TeacherDetailsActivity.lauchSelfById(getActivity(),
 							ad.otherId);
 					break;
 				// Action 9 marks the error placeholder, and tapping it retries. The list is
 				// emptied and replaced before getAds, so the size()==0 check in onError adds a
 				// fresh placeholder if the retry also fails.
-				case 9:// 错误处理
+				case AdModel.ACT_ERROR:// 错误处理
 					mAdDatas.clear();
 					mAdDatas = new ArrayList<AdModel>();
 					headAd.setData(mAdDatas);
