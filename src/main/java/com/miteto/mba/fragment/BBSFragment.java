@@ -28,7 +28,6 @@ import com.miteto.mba.dialog.LoginAlertDialog;
 import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.model.BbsModel;
 import com.miteto.mba.model.PublishBbsModel;
-import com.miteto.mba.model.UserModel;
 import com.miteto.mba.protocol.GetBbsList;
 import com.miteto.mba.protocol.LikeProtocol;
 import com.miteto.mba.protocol.PublishBbsProtocol;
@@ -39,9 +38,9 @@ import com.miteto.mba.view.PullToRefreshView;
 import java.util.ArrayList;
 
 /**
- * Post list screen. Rows in mListBbs with isError set are placeholders keyed by id: "-2" is a post
- * still being published, "-3" is a failed publish that can be retried by tapping, and any other id
- * is bound with its root hidden.
+ * Post list screen. Rows in mListBbs with isError set are placeholders keyed by id: PUBLISHING is a
+ * post still being published, PUBLISHFAILED is a failed publish that can be retried by tapping,
+ * and any other id is bound with its root hidden.
  */
 public class BBSFragment extends BaseFragment implements View.OnClickListener {
 
@@ -143,16 +142,16 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
-				// Tapping a "-3" row removes it and republishes its saved request, which inserts a
-				// fresh "-2" row at the top. Removing first keeps one row per post. Placeholder
-				// rows with any other id trigger a reload.
+				// Tapping a PUBLISHFAILED row removes it and republishes its saved request, which
+				// inserts a fresh PUBLISHING row at the top. Removing first keeps one row per post.
+				// Placeholder rows with any other id trigger a reload.
 				Object obj = mListBbs.get(pos);
 				if (obj != null) {
 					BbsModel bm = (BbsModel) obj;
 					if (bm.isError) {
-						if ("-2".equals(bm.id)) {
+						if (BbsModel.PUBLISHING.equals(bm.id)) {
 							// still publishing, nothing to do
-						} else if ("-3".equals(bm.id)) {
+						} else if (BbsModel.PUBLISHFAILED.equals(bm.id)) {
 							// 发布失败
 							if (bm.pps != null) {
 								pm = bm.pps;
@@ -188,7 +187,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 		// "-1" is sent when no user is logged in.
 		String uid = "-1";
 		if (MBAApplication.user != null) {
-			uid = ((UserModel) MBAApplication.user).id;
+			uid = MBAApplication.user.id;
 		}
 		// A refresh asks for page 1 but moves page only once rows arrive.
 		GetBbsList.getBbsList(getActivity(), refresh ? 1 : page, GlabolConst.PAGE_COUNT, uid, refresh,
@@ -353,7 +352,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 			}
 			BbsModel model = mListBbs.get(position);
 			if (model.isError) {
-				if ("-2".equals(model.id)) {
+				if (BbsModel.PUBLISHING.equals(model.id)) {
 					holder.rllRoot.setVisibility(View.VISIBLE);
 					holder.tvPublish.setVisibility(View.VISIBLE);
 					holder.tvContent.setText(R.string.str_inbbs_pp);
@@ -365,7 +364,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 						ImageLoader.getInstance().displayImage(path,
 								holder.ivImg, MBAApplication.options);
 					}
-				} else if ("-3".equals(model.id)) {
+				} else if (BbsModel.PUBLISHFAILED.equals(model.id)) {
 					holder.rllRoot.setVisibility(View.VISIBLE);
 					holder.tvPublish.setVisibility(View.VISIBLE);
 					holder.tvContent.setText(R.string.str_inbbs_ppf);
@@ -426,7 +425,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 							// state returned by the server is written back to the row on the UI
 							// thread.
 							LikeProtocol.like(getActivity(), m.id,
-									((UserModel) MBAApplication.user).id,
+									MBAApplication.user.id,
 									m.isLike ? "1" : "2", new LikeProtocol.LikeListner() {
 
 										@Override
@@ -499,9 +498,9 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Adds a "-2" placeholder at the top, uploads the images, then publishes the text with the
-	 * returned file id. On success the list is reloaded from page 1, which replaces the
-	 * placeholder. On either failure that placeholder becomes "-3" and keeps a copy of the
+	 * Adds a PUBLISHING placeholder at the top, uploads the images, then publishes the text with
+	 * the returned file id. On success the list is reloaded from page 1, which replaces the
+	 * placeholder. On either failure that placeholder becomes PUBLISHFAILED and keeps a copy of the
 	 * request for retry.
 	 */
 	private void publish() {
@@ -576,7 +575,7 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 	 * meanwhile may have dropped the row, so it comes back at the top.
 	 */
 	private void publishFailed(BbsModel bbs, PublishBbsModel request) {
-		bbs.id = "-3";
+		bbs.id = BbsModel.PUBLISHFAILED;
 		bbs.pps = PublishBbsModel.copy(request);
 		pm = null;
 		if (!mListBbs.contains(bbs)) {
