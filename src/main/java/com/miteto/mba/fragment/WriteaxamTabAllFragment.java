@@ -159,8 +159,7 @@ public class WriteaxamTabAllFragment extends BaseView {
 					ptrStuff.headerRefreshing();
 					return;
 				}
-				// 1 means the file has been downloaded
-				if (1 == stuff.downloadStatus) {
+				if (WritexamModel.DOWNLOADED == stuff.downloadStatus) {
 					SystemUtils.openPdf(stuff.fileLocalPath, mContext);
 				}
 			}

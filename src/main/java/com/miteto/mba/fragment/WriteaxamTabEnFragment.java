@@ -155,8 +155,7 @@ public class WriteaxamTabEnFragment extends BaseView {
 					ptrWritexam.headerRefreshing();
 					return;
 				}
-				// 1 means the file has been downloaded
-				if (1 == stuff.downloadStatus) {		
+				if (WritexamModel.DOWNLOADED == stuff.downloadStatus) {		
 					SystemUtils.openPdf(stuff.fileLocalPath, mContext);
 				}
 			}
