@@ -14,6 +14,7 @@ import com.miteto.mba.RefreshUiSafe;
 import com.miteto.mba.adpter.SysinfosListAdapter;
 import com.miteto.mba.dialog.LoginAlertDialog;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.PushModel;
 import com.miteto.mba.view.PullToRefreshView;
 
@@ -115,19 +116,19 @@ public class SysinfosActivity extends BaseActivity
                 // the list.
                 switch (ad.type)
                 {
-                case 1:
+                case AdModel.ACT_SCHOOL:
                     SchoolDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 2:
+                case AdModel.ACT_NEWS:
                     NewsDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 3:
+                case AdModel.ACT_WRITE:
                     WritexamsActivity.lauchSelf(SysinfosActivity.this);
                     break;
-                case 4:
+                case AdModel.ACT_VIDEO:
                     VideoDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 5:
+                case AdModel.ACT_CASE:
                     // With no logged-in user, case details are not opened. The dialog offers the
                     // login screen instead.
                     if (MBAApplication.user == null)
@@ -152,16 +153,16 @@ public class SysinfosActivity extends BaseActivity
                     }
                     CaseDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 6:
+                case AdModel.ACT_DEPARTMENT:
                     DepartDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 7:
+                case AdModel.ACT_TEACHER:
                     TeacherDetailsActivity.lauchSelfById(SysinfosActivity.this, ad.otherId);
                     break;
-                case 8:
-                    // Type 8 has no detail screen. The stored message matching otherId and type 8
-                    // is deleted instead.
-                    SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(ad.otherId, 8);
+                case AdModel.ACT_SHOW:
+                    // ACT_SHOW has no detail screen. The stored message matching otherId and
+                    // ACT_SHOW is deleted instead.
+                    SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(ad.otherId, AdModel.ACT_SHOW);
                     break;
                 default:
                     break;
