@@ -18,7 +18,6 @@ import com.miteto.mba.common.GlabolConst;
 import com.miteto.mba.dialog.PhotoPickerDialog;
 import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.model.PublishBbsModel;
-import com.miteto.mba.model.UserModel;
 import com.miteto.mba.util.SystemUtils;
 
 import java.io.File;
@@ -159,7 +158,7 @@ public class BbsPublishActivity extends BaseActivity implements View.OnClickList
                 // The model holds this same list, not a copy.
                 pm.paths = imgs;
                 // Assumes a logged-in user; MBAApplication.user is used without a null check.
-                pm.userid = ((UserModel) MBAApplication.user).id;
+                pm.userid = MBAApplication.user.id;
                 pm.twitterContent = content;
                 MBAApplication.pm = pm;
                 finish();
@@ -206,8 +205,8 @@ public class BbsPublishActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled picks and cancelled shots add nothing.
-        if (-1 == resultCode) {
+        // Cancelled picks and cancelled shots add nothing.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
             case FROM_CAMERA:
                 // The camera returns no path, so the file chosen before launching it is used.

@@ -18,7 +18,6 @@ import com.miteto.mba.adpter.CommentsAdapter;
 import com.miteto.mba.common.GlabolConst;
 import com.miteto.mba.dialog.LoginAlertDialog;
 import com.miteto.mba.model.CommentsModel;
-import com.miteto.mba.model.UserModel;
 import com.miteto.mba.protocol.CommentsProtocol;
 import com.miteto.mba.protocol.PublishCommentsProtocol;
 import com.miteto.mba.util.DateFormatUtil;
@@ -99,7 +98,7 @@ public class CommentsActivity extends BaseActivity {
 											MBAApplication.user.nname,
 											MBAApplication.user.avatarUrl,
 											etContent.getText().toString(),
-											((UserModel) MBAApplication.user).id,
+											MBAApplication.user.id,
 											id);
 									tvNoComments.setVisibility(View.GONE);
 									mListNews.add(0, cmPublish);
@@ -120,10 +119,10 @@ public class CommentsActivity extends BaseActivity {
 			listNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// tapping a comment that failed to publish sends it again
-					CommentsModel cmm = (CommentsModel) adapterNews.getItem(arg2);
+					CommentsModel cmm = (CommentsModel) adapterNews.getItem(position);
 					// Setting the id back to PUBLISHING lets the publish callbacks find this row
 					// again.
 					if (CommentsModel.PUBLISHFAILED.equals(cmm.id)) {
@@ -152,7 +151,7 @@ public class CommentsActivity extends BaseActivity {
 			isLoadingData = true;
 			etContent.setText("");
 			PublishCommentsProtocol.publish(getApplicationContext(), content,
-					id, ((UserModel) MBAApplication.user).id,
+					id, MBAApplication.user.id,
 					new PublishCommentsProtocol.CommentPublishListner() {
 						@Override
 						public void onFinish() {

@@ -247,8 +247,8 @@ public class EditPersonActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		final int size = MBAApplication.WIDTH;
-		// -1 is Activity.RESULT_OK. Cancelled or failed results only reach the super call.
-		if (-1 == resultCode) {
+		// Cancelled or failed results only reach the super call.
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case FROM_CAMERA:
 				// The crop size is capped at 480 and at the screen width.
@@ -466,14 +466,14 @@ public class EditPersonActivity extends BaseActivity implements
 
 	private void settingGender() {
 		// 1 男, 2 女, 3 未知
-		int gGender = 3;
+		int gGender = UserModel.UGUSS;
 		// Accepts both the display text and the numeric code. Anything else, or empty, preselects
-		// 3.
+		// UGUSS.
 		if (!TextUtils.isEmpty(gender)) {
 			if ("男".equals(gender) || "1".equals(gender)) {
-				gGender = 1;
+				gGender = UserModel.MALE;
 			} else if ("女".equals(gender) || "2".equals(gender)) {
-				gGender = 2;
+				gGender = UserModel.FEMALE;
 			}
 		}
 

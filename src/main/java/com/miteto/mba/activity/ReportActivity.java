@@ -240,7 +240,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		// reopens.
 		DataPickerDialog dpd = new DataPickerDialog(this,
 				xueli, datas, "请选择学历",
-				new com.miteto.mba.dialog.DataPickerDialog.PickListener() {
+				new DataPickerDialog.PickListener() {
 					@Override
 					public void onPickPos(int pos, final String menu) {
 						refreshUi.post(new Runnable() {

@@ -269,9 +269,9 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 				showToast("分享失败");
-				Log.e("Throwable ", arg2+"" );
+				Log.e("Throwable ", t+"" );
 			}
 			
 			@Override
