@@ -114,22 +114,22 @@ public class WritexamListAdapter extends BaseAdapter {
 			holder.tvDownload.setText(model.getStatusText());
 
 			switch (model.downloadStatus) {
-			case 0:
+			case WritexamModel.UNDOWNLOAD:
 				holder.tvDownload.setTextColor(context.getResources().getColor(
 						redColor));
 				holder.tvDownload.setText("下载");
 				break;
-			case 1:
+			case WritexamModel.DOWNLOADED:
 				holder.tvDownload.setText("已下载");
 				holder.tvDownload.setTextColor(context.getResources().getColor(
 						blackColor));
 				break;
-			case 2:
+			case WritexamModel.DOWNLOADING:
 				holder.tvDownload.setText("下载中");
 				holder.tvDownload.setTextColor(context.getResources().getColor(
 						blackColor));
 				break;
-			case 3:
+			case WritexamModel.DOWNLOADFAILED:
 				holder.tvDownload.setTextColor(context.getResources().getColor(
 						redColor));
 				holder.tvDownload.setText("下载失败,点击重试");
@@ -146,10 +146,10 @@ public class WritexamListAdapter extends BaseAdapter {
 					if (obj != null) {
 						final WritexamModel md = (WritexamModel) obj;
 						switch (md.downloadStatus) {
-						case 0:
-						case 3:
+						case WritexamModel.UNDOWNLOAD:
+						case WritexamModel.DOWNLOADFAILED:
 							String address = md.fileUrl;
-							setStatusByUrl(2, address, "", md.id);
+							setStatusByUrl(WritexamModel.DOWNLOADING, address, "", md.id);
 							String id = md.id;
 							HttpUtil.dowloadFileAnsy(address, GlabolConst.PDF_PATH,id,
 									new HttpUtil.DownloadFileListner() {
@@ -163,30 +163,30 @@ public class WritexamListAdapter extends BaseAdapter {
 										@Override
 										public void onNomoreSpace(
 												String fileUrl, String storePath,Object tag) {
-											setStatusByUrl(3, fileUrl, "", tag);
+											setStatusByUrl(WritexamModel.DOWNLOADFAILED, fileUrl, "", tag);
 										}
 
 										@Override
 										public void onFinish(String fileUrl,
 												String storePath, String localUrl,Object tag) {
-											setStatusByUrl(1, fileUrl, localUrl, tag);
+											setStatusByUrl(WritexamModel.DOWNLOADED, fileUrl, localUrl, tag);
 										}
 
 										@Override
 										public void onFailed(String fileUrl,
 												String errorStr, Object tag) {
-											setStatusByUrl(3, fileUrl, "", tag);
+											setStatusByUrl(WritexamModel.DOWNLOADFAILED, fileUrl, "", tag);
 										}
 
 										@Override
 										public void onExist(String fileUrl,
 												String path, String localUrl,
 												Object tag) {
-											setStatusByUrl(1, fileUrl, localUrl, tag);
+											setStatusByUrl(WritexamModel.DOWNLOADED, fileUrl, localUrl, tag);
 										}
 									});
 							break;
-						case 1:
+						case WritexamModel.DOWNLOADED:
 							
 							SystemUtils.openPdf(md.fileLocalPath, WritexamListAdapter.this.context);
 							break;
