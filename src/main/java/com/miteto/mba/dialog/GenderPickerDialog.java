@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.miteto.mba.BaseDialog;
 import com.miteto.mba.R;
+import com.miteto.mba.model.UserModel;
 
 public class GenderPickerDialog extends BaseDialog {
 
@@ -35,7 +36,7 @@ public class GenderPickerDialog extends BaseDialog {
 						dismiss();
 
 						if (ls != null) {
-							ls.onPickWhat(1);
+							ls.onPickWhat(UserModel.MALE);
 						}
 
 					}
@@ -49,7 +50,7 @@ public class GenderPickerDialog extends BaseDialog {
 						dismiss();
 
 						if (ls != null) {
-							ls.onPickWhat(2);
+							ls.onPickWhat(UserModel.FEMALE);
 						}
 					}
 				});
@@ -62,20 +63,20 @@ public class GenderPickerDialog extends BaseDialog {
 						dismiss();
 
 						if (ls != null) {
-							ls.onPickWhat(3);
+							ls.onPickWhat(UserModel.UGUSS);
 						}
 					}
 				});
 
 		switch (this.gender) {
-		case 1:
+		case UserModel.MALE:
 			findViewById(R.id.iv_mineeditddl_gmale).setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case UserModel.FEMALE:
 			findViewById(R.id.iv_mineeditddl_gfemale).setVisibility(
 					View.VISIBLE);
 			break;
-		case 3:
+		case UserModel.UGUSS:
 			findViewById(R.id.iv_mineeditddl_guguss).setVisibility(
 					View.VISIBLE);
 			break;
