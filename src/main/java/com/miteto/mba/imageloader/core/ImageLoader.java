@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.os.Handler;
@@ -191,7 +192,7 @@ public class ImageLoader {
 		Bitmap out = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		BitmapShader shader = new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		android.graphics.Matrix m = new android.graphics.Matrix();
+		Matrix m = new Matrix();
 		m.setTranslate(-(src.getWidth() - side) / 2f, -(src.getHeight() - side) / 2f);
 		shader.setLocalMatrix(m);
 		paint.setShader(shader);
