@@ -2,6 +2,7 @@ package com.miteto.mba.net;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,7 +168,7 @@ public class HttpUtil {
 		if (in == null) {
 			return "";
 		}
-		java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		copy(in, buf);
 		in.close();
 		return buf.toString("UTF-8");

@@ -2,12 +2,14 @@ package com.miteto.mba.net;
 
 import android.text.TextUtils;
 
+import com.miteto.mba.common.GlabolConst;
+
 import org.json.JSONObject;
 
 public class ParseResponseHead {
 	/**
-	 * Success only when the top-level "code" is 1000000; a missing code reads as 0. Empty or
-	 * unparseable input gives success false and err "".
+	 * Success only when the top-level "code" is GlabolConst.SUCCESS; a missing code reads as 0.
+	 * Empty or unparseable input gives success false and err "".
 	 */
 	public static AccessResult parseHead(String result) {
 		AccessResult ar = new AccessResult();
@@ -20,10 +22,10 @@ public class ParseResponseHead {
 				int code = body.optInt("code");
 				boolean err = false;
 				boolean success = false;
-				if (-1 == code) {
+				if (GlabolConst.ERROR == code) {
 					err = true;
 				}
-				if (1000000 == code) {
+				if (GlabolConst.SUCCESS == code) {
 					success = true;
 				}
 				if (!err && success) {
