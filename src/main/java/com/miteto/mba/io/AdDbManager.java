@@ -37,18 +37,18 @@ public class AdDbManager {
 	}
 
 	private boolean insert(AdModel model) {
-		return 0 < manager.insert("adtable",
+		return 0 < manager.insert(DBManager.AD_TABLE,
 				null, model.createContenValues());
 	}
 
 	private boolean update(AdModel model) {
-		return manager.update("adtable",
+		return manager.update(DBManager.AD_TABLE,
 				model.createContenValues(), "id=? and type=?",
 				new String[] { model.id, model.type + "" }) > 0;
 	}
 	public AdModel queryByIdAndType(String id, int type) {
 		AdModel wm = null;
-		Cursor cs = manager.queryBySeletion("adtable",
+		Cursor cs = manager.queryBySeletion(DBManager.AD_TABLE,
 				"id = ? and type = ? ", new String[] { id, type + "" });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -60,7 +60,7 @@ public class AdDbManager {
 	}
 
 	public boolean deleteByType(int type) {
-		return manager.delete("adtable", "type = ?",
+		return manager.delete(DBManager.AD_TABLE, "type = ?",
 				new String[] { type + "" }) > 0;
 	}
 	/**
@@ -68,7 +68,7 @@ public class AdDbManager {
 	 */
 	public ArrayList<AdModel> getCache(int type,Context context) {
 		ArrayList<AdModel> wms = new ArrayList<AdModel>();
-		Cursor cs = manager.queryBySeletion("adtable", "type = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.AD_TABLE, "type = ?",
 				new String[] { type + "" });
 		if (cs != null) {
 			while(cs.moveToNext()) {

@@ -29,17 +29,17 @@ public class BbsDbManager {
 	}
 
 	private boolean insert(BbsModel model) {
-		return 0 < manager.insert("bbs_table", null, model.createContenValues());
+		return 0 < manager.insert(DBManager.BBS_TABLE, null, model.createContenValues());
 	}
 
 	
 	public void deleteAll() {
-		manager.deleteAll("bbs_table");
+		manager.deleteAll(DBManager.BBS_TABLE);
 	}
 	
 	public ArrayList<BbsModel> getCache() {
 		ArrayList<BbsModel> wms = new ArrayList<BbsModel>();
-		Cursor cs = manager.queryAll("bbs_table");
+		Cursor cs = manager.queryAll(DBManager.BBS_TABLE);
 		if (cs != null) {
 			while(cs.moveToNext()) {
 				BbsModel wm= BbsModel.CursorToModel(cs); 

@@ -33,19 +33,19 @@ public class CaseDtDbManager {
 	}
 
 	private boolean insert(CaseModel model) {
-		return 0 < manager.insert("case_dt_table",
+		return 0 < manager.insert(DBManager.CASE_DT_TABLE,
 				null, model.createContenValues());
 	}
 
 	private boolean update(CaseModel model) {
-		return manager.update("case_dt_table",
+		return manager.update(DBManager.CASE_DT_TABLE,
 				model.createContenValues(), "id=?",
 				new String[] { model.id }) > 0;
 	}
 
 	public CaseModel queryById(String id) {
 		CaseModel wm = null;
-		Cursor cs = manager.queryBySeletion("case_dt_table",
+		Cursor cs = manager.queryBySeletion(DBManager.CASE_DT_TABLE,
 				"id = ?", new String[] { id });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -58,13 +58,13 @@ public class CaseDtDbManager {
 
 	public boolean deleteById(String id) {
 		// A null id becomes the string "null" here, so it matches only a row with that literal id.
-		return manager.delete("case_dt_table", "id = ?",
+		return manager.delete(DBManager.CASE_DT_TABLE, "id = ?",
 				new String[] { id + "" }) > 0;
 	}
 
 	public boolean deleteAll() {
 		// Returns false also when the table was already empty, since only removed rows count.
-		return manager.delete("case_dt_table",null,null) >0;
+		return manager.delete(DBManager.CASE_DT_TABLE,null,null) >0;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class CaseDtDbManager {
 	 */
 	public CaseModel getCache(String id) {
 		CaseModel wm = null;
-		Cursor cs = manager.queryBySeletion("case_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.CASE_DT_TABLE, "id = ?",
 				new String[] { id+"" });
 		if (cs != null) {
 			if(cs.moveToNext()) {

@@ -26,18 +26,18 @@ public class CaselistDbManager {
 	}
 
 	private boolean insert(CaseModel model) {
-		return 0 < manager.insert("case_ls_table", 
+		return 0 < manager.insert(DBManager.CASE_LS_TABLE, 
 				null, model.createContenValues());
 	}
 
 	
 	public boolean deleteAll() {
-		return manager.delete("case_ls_table", null, null) > 0;
+		return manager.delete(DBManager.CASE_LS_TABLE, null, null) > 0;
 	}
 	
 	public ArrayList<CaseModel> getCache() {
 		ArrayList<CaseModel> dms = new ArrayList<CaseModel>();
-		Cursor cs = manager.queryAll("case_ls_table");
+		Cursor cs = manager.queryAll(DBManager.CASE_LS_TABLE);
 		if (cs != null) {
 			while(cs.moveToNext()) {
 				CaseModel wm= CaseModel.CursorToModel(cs); 

@@ -39,12 +39,12 @@ public class DpdtDtDbManager {
 
 	private boolean insert(DepartModel wm) {
 		// Success means a positive row id came back from the insert.
-		long dbId = manager.insert("dp_dt_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.DP_DT_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	private boolean update(DepartModel wm) {
-		int a = manager.update("dp_dt_table", wm.createContenValues(), "id=?",
+		int a = manager.update(DBManager.DP_DT_TABLE, wm.createContenValues(), "id=?",
 				new String[] { wm.id });
 		return a > 0;
 	}
@@ -54,7 +54,7 @@ public class DpdtDtDbManager {
 	 */
 	public DepartModel queryById(String kind) {
 		DepartModel wm = null;
-		Cursor cs = manager.queryBySeletion("dp_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.DP_DT_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -66,13 +66,13 @@ public class DpdtDtDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("dp_dt_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.DP_DT_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("dp_dt_table", null, null);
+		int a = manager.delete(DBManager.DP_DT_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -81,7 +81,7 @@ public class DpdtDtDbManager {
 	 */
 	public DepartModel getCache(String id) {
 		DepartModel wm = null;
-		Cursor cs = manager.queryBySeletion("dp_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.DP_DT_TABLE, "id = ?",
 				new String[] { "" + id });
 		if (cs != null) {
 			if (cs.moveToNext()) {

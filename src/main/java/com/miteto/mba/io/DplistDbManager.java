@@ -32,18 +32,18 @@ public class DplistDbManager {
 	}
 
 	private boolean insert(DepartModel wm) {
-		long dbId = manager.insert("dp_list_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.DP_LIST_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("dp_list_table", null, null);
+		int a = manager.delete(DBManager.DP_LIST_TABLE, null, null);
 		return a > 0;
 	}
 
 	public ArrayList<DepartModel> getCache() {
 		ArrayList<DepartModel> dms = new ArrayList<DepartModel>();
-		Cursor cs = manager.queryAll("dp_list_table");
+		Cursor cs = manager.queryAll(DBManager.DP_LIST_TABLE);
 		if (cs != null) {
 			while (cs.moveToNext()) {
 				DepartModel wm = DepartModel.CursorToModel(cs);

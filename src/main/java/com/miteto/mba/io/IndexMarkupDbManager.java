@@ -33,13 +33,13 @@ public class IndexMarkupDbManager {
 	}
 
 	private boolean insert(IndexMarupModel wm) {
-		long dbId = manager.insert("index_markup_dt_table", null,
+		long dbId = manager.insert(DBManager.INDEX_MARKUP_TABLE, null,
 				wm.createContenValues());
 		return dbId > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("index_markup_dt_table", null, null);
+		int a = manager.delete(DBManager.INDEX_MARKUP_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -48,7 +48,7 @@ public class IndexMarkupDbManager {
 	 */
 	public IndexMarupModel getCache() {
 		IndexMarupModel wm = null;
-		Cursor cs = manager.queryAll("index_markup_dt_table");
+		Cursor cs = manager.queryAll(DBManager.INDEX_MARKUP_TABLE);
 		if (cs != null) {
 			if (cs.moveToNext()) {
 				wm = IndexMarupModel.CursorToModel(cs);

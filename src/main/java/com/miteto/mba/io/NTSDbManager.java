@@ -41,13 +41,13 @@ public class NTSDbManager {
 	}
 
 	private boolean insert(NewsModel wm) {
-		long dbId = manager.insert("news_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.NEWS_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	public boolean deleteBytypeAndGroupId(int type, int groupId) {
 		// Argument order follows the placeholders: groupId first, then type.
-		int a = manager.delete("news_table",
+		int a = manager.delete(DBManager.NEWS_TABLE,
 				"groupId = ? and type = ?", new String[] { groupId + "", type + "" });
 		return a > 0;
 	}
@@ -56,7 +56,7 @@ public class NTSDbManager {
 	 * 全局清理
 	 */
 	public boolean deleteAll() {
-		int a = manager.delete("news_table", null, null);
+		int a = manager.delete(DBManager.NEWS_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -65,7 +65,7 @@ public class NTSDbManager {
 	 */
 	public ArrayList<NewsModel> getCacheByTypeAndGroupId(int type, int groupId) {
 		ArrayList<NewsModel> ms = new ArrayList<NewsModel>();
-		Cursor cs = manager.queryBySeletion("news_table", "type = ? and groupId=?",
+		Cursor cs = manager.queryBySeletion(DBManager.NEWS_TABLE, "type = ? and groupId=?",
 				new String[] { type + "", groupId + "" });
 		if (cs != null) {
 			while (cs.moveToNext()) {

@@ -38,7 +38,7 @@ public class NewsDtDbManager {
 	}
 
 	private boolean insert(NewsModel wm) {
-		long dbId = manager.insert("news_dt_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.NEWS_DT_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
@@ -46,7 +46,7 @@ public class NewsDtDbManager {
 	 * Success means at least one row with this id was changed.
 	 */
 	private boolean update(NewsModel wm) {
-		int a = manager.update("news_dt_table", wm.createContenValues(), "id=?",
+		int a = manager.update(DBManager.NEWS_DT_TABLE, wm.createContenValues(), "id=?",
 				new String[] { wm.id });
 		return a > 0;
 	}
@@ -56,7 +56,7 @@ public class NewsDtDbManager {
 	 */
 	public NewsModel queryById(String kind) {
 		NewsModel wm = null;
-		Cursor cs = manager.queryBySeletion("news_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.NEWS_DT_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -68,13 +68,13 @@ public class NewsDtDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("news_dt_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.NEWS_DT_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("news_dt_table", null, null);
+		int a = manager.delete(DBManager.NEWS_DT_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -83,7 +83,7 @@ public class NewsDtDbManager {
 	 */
 	public NewsModel getCache(String id) {
 		NewsModel wm = null;
-		Cursor cs = manager.queryBySeletion("news_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.NEWS_DT_TABLE, "id = ?",
 				new String[] { "" + id });
 		if (cs != null) {
 			if (cs.moveToNext()) {

@@ -38,7 +38,7 @@ public class ScDtDbManager {
 	}
 
 	private boolean insert(SchoolModel wm) {
-		long dbId = manager.insert("school_dt_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.SCHOOL_DT_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
@@ -46,7 +46,7 @@ public class ScDtDbManager {
 	 * Success means at least one row with this id was changed.
 	 */
 	private boolean update(SchoolModel wm) {
-		int a = manager.update("school_dt_table", wm.createContenValues(), "id=?",
+		int a = manager.update(DBManager.SCHOOL_DT_TABLE, wm.createContenValues(), "id=?",
 				new String[] { wm.id });
 		return a > 0;
 	}
@@ -56,7 +56,7 @@ public class ScDtDbManager {
 	 */
 	public SchoolModel queryById(String kind) {
 		SchoolModel wm = null;
-		Cursor cs = manager.queryBySeletion("school_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.SCHOOL_DT_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -68,13 +68,13 @@ public class ScDtDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("school_dt_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.SCHOOL_DT_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("school_dt_table", null, null);
+		int a = manager.delete(DBManager.SCHOOL_DT_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -83,7 +83,7 @@ public class ScDtDbManager {
 	 */
 	public SchoolModel getCache(String id) {
 		SchoolModel wm = null;
-		Cursor cs = manager.queryBySeletion("school_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.SCHOOL_DT_TABLE, "id = ?",
 				new String[] { "" + id });
 		if (cs != null) {
 			if (cs.moveToNext()) {

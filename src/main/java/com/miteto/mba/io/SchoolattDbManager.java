@@ -88,12 +88,12 @@ public class SchoolattDbManager {
 	}
 
 	private boolean insert(String name) {
-		long dbId = manager.insert("sc_att_table", null, createContenValues(name));
+		long dbId = manager.insert(DBManager.SCATT_TABLE, null, createContenValues(name));
 		return dbId > 0;
 	}
 
 	private boolean update(String name) {
-		int a = manager.update("sc_att_table", createContenValues(name), "id=?",
+		int a = manager.update(DBManager.SCATT_TABLE, createContenValues(name), "id=?",
 				new String[] { name });
 		return a > 0;
 	}
@@ -104,7 +104,7 @@ public class SchoolattDbManager {
 	 */
 	public String queryById(String kind) {
 		String id = "";
-		Cursor cs = manager.queryBySeletion("sc_att_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.SCATT_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -116,19 +116,19 @@ public class SchoolattDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("sc_att_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.SCATT_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("sc_att_table", null, null);
+		int a = manager.delete(DBManager.SCATT_TABLE, null, null);
 		return a > 0;
 	}
 
 	public String getCache(String id) {
 		String anS = "";
-		Cursor cs = manager.queryBySeletion("sc_att_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.SCATT_TABLE, "id = ?",
 				new String[] { "" + id });
 		if (cs != null) {
 			if (cs.moveToNext()) {

@@ -32,18 +32,18 @@ public class SchoollistDbManager {
 	}
 
 	private boolean insert(SchoolModel wm) {
-		long dbId = manager.insert("school_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.SCHOOL_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("school_table", null, null);
+		int a = manager.delete(DBManager.SCHOOL_TABLE, null, null);
 		return a > 0;
 	}
 
 	public ArrayList<SchoolModel> getCache() {
 		ArrayList<SchoolModel> dms = new ArrayList<SchoolModel>();
-		Cursor cs = manager.queryAll("school_table");
+		Cursor cs = manager.queryAll(DBManager.SCHOOL_TABLE);
 		if (cs != null) {
 			while (cs.moveToNext()) {
 				SchoolModel wm = SchoolModel.CursorToModel(cs);

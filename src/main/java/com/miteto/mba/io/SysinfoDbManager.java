@@ -36,7 +36,7 @@ public class SysinfoDbManager {
 	}
 
 	private boolean insert(PushModel wm) {
-		long dbId = manager.insert("sys_info_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.SYSINFO_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
@@ -59,7 +59,7 @@ public class SysinfoDbManager {
 			@Override
 			public void run() {
 				// Removes every row of type 3 regardless of otherId, on a background thread.
-				manager.delete("sys_info_table", "type =?", new String[]{3+""});
+				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{3+""});
 			}
 		}).start();
 	}
@@ -70,13 +70,13 @@ public class SysinfoDbManager {
 			@Override
 			public void run() {
 				// Removes every row of type 8 regardless of otherId, on a background thread.
-				manager.delete("sys_info_table", "type =?", new String[]{8+""});
+				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{8+""});
 			}
 		}).start();
 	}
 
 	public boolean deleteByotherIdAndType(String otherId, int type) {
-		int a = manager.delete("sys_info_table",
+		int a = manager.delete(DBManager.SYSINFO_TABLE,
 				"otherId = ? and type =?", new String[] { otherId, type + "" });
 		return a > 0;
 	}
@@ -86,7 +86,7 @@ public class SysinfoDbManager {
 	 */
 	public ArrayList<PushModel> getCache() {
 		ArrayList<PushModel> wms = new ArrayList<PushModel>();
-		Cursor cs = manager.queryAll("sys_info_table");
+		Cursor cs = manager.queryAll(DBManager.SYSINFO_TABLE);
 		if (cs != null) {
 			while (cs.moveToNext()) {
 				PushModel wm = PushModel.CursorToModel_2(cs);
@@ -108,7 +108,7 @@ public class SysinfoDbManager {
 			@Override
 			public void run() {
 				ArrayList<PushModel> wms = new ArrayList<PushModel>();
-				Cursor cs = manager.queryAll("sys_info_table");
+				Cursor cs = manager.queryAll(DBManager.SYSINFO_TABLE);
 				if (cs != null) {
 					while (cs.moveToNext()) {
 						PushModel wm = PushModel.CursorToModel_2(cs);

@@ -38,7 +38,7 @@ public class TeaDtDbManager {
 	}
 
 	private boolean insert(TeacherModel wm) {
-		long dbId = manager.insert("tea_dt_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.TEA_DT_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
@@ -46,7 +46,7 @@ public class TeaDtDbManager {
 	 * Success means at least one row with this id was changed.
 	 */
 	private boolean update(TeacherModel wm) {
-		int a = manager.update("tea_dt_table", wm.createContenValues(), "id=?",
+		int a = manager.update(DBManager.TEA_DT_TABLE, wm.createContenValues(), "id=?",
 				new String[] { wm.id });
 		return a > 0;
 	}
@@ -56,7 +56,7 @@ public class TeaDtDbManager {
 	 */
 	public TeacherModel queryById(String kind) {
 		TeacherModel wm = null;
-		Cursor cs = manager.queryBySeletion("tea_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.TEA_DT_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -68,13 +68,13 @@ public class TeaDtDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("tea_dt_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.TEA_DT_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("tea_dt_table", null, null);
+		int a = manager.delete(DBManager.TEA_DT_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -83,7 +83,7 @@ public class TeaDtDbManager {
 	 */
 	public TeacherModel getCache(String id) {
 		TeacherModel wm = null;
-		Cursor cs = manager.queryBySeletion("tea_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.TEA_DT_TABLE, "id = ?",
 				new String[] { "" + id });
 		if (cs != null) {
 			if (cs.moveToNext()) {

@@ -32,18 +32,18 @@ public class TeacherlistDbManager {
 	}
 
 	private boolean insert(TeacherModel wm) {
-		long dbId = manager.insert("tea_ls_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.TEA_LS_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("tea_ls_table", null, null);
+		int a = manager.delete(DBManager.TEA_LS_TABLE, null, null);
 		return a > 0;
 	}
 
 	public ArrayList<TeacherModel> getCache() {
 		ArrayList<TeacherModel> dms = new ArrayList<TeacherModel>();
-		Cursor cs = manager.queryAll("tea_ls_table");
+		Cursor cs = manager.queryAll(DBManager.TEA_LS_TABLE);
 		if (cs != null) {
 			while (cs.moveToNext()) {
 				TeacherModel wm = TeacherModel.CursorToModel(cs);

@@ -39,12 +39,12 @@ public class UserDbDbManager {
 	}
 
 	private boolean insert(UserModel wm) {
-		long dbId = manager.insert("userinfo_table", null, wm.createContenValues());
+		long dbId = manager.insert(DBManager.USERINFO_TABLE, null, wm.createContenValues());
 		return dbId > 0;
 	}
 
 	private boolean update(UserModel wm) {
-		int a = manager.update("userinfo_table", wm.createContenValues(), "id=?",
+		int a = manager.update(DBManager.USERINFO_TABLE, wm.createContenValues(), "id=?",
 				new String[] { wm.id });
 		return a > 0;
 	}
@@ -54,7 +54,7 @@ public class UserDbDbManager {
 	 */
 	public UserModel queryById(String kind) {
 		UserModel wm = null;
-		Cursor cs = manager.queryBySeletion("userinfo_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.USERINFO_TABLE, "id = ?",
 				new String[] { kind });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -66,13 +66,13 @@ public class UserDbDbManager {
 	}
 
 	public boolean deleteById(String id) {
-		int a = manager.delete("userinfo_table", "id = ?", new String[] { id
+		int a = manager.delete(DBManager.USERINFO_TABLE, "id = ?", new String[] { id
 				+ "" });
 		return a > 0;
 	}
 
 	public boolean deleteAll() {
-		int a = manager.delete("userinfo_table", null, null);
+		int a = manager.delete(DBManager.USERINFO_TABLE, null, null);
 		return a > 0;
 	}
 
@@ -82,7 +82,7 @@ public class UserDbDbManager {
 	 */
 	public UserModel getCache() {
 		UserModel wm = null;
-		Cursor cs = manager.queryBySeletion("userinfo_table", null, null);
+		Cursor cs = manager.queryBySeletion(DBManager.USERINFO_TABLE, null, null);
 		if (cs != null) {
 			if (cs.moveToNext()) {
 				wm = UserModel.CursorToModel(cs);

@@ -50,16 +50,16 @@ public class VdMenuDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(SelectMenuModel model) {
-		return 0L < manager.insert("video_smn_table", null,
+		return 0L < manager.insert(DBManager.VIDEO_SEL_MENU_TABLE, null,
 				model.createContenValues());
 	}
 
 	public boolean deleteByType(int type) {
-		return manager.delete("video_smn_table", "type=?", new String[] { type+"" }) > 0;
+		return manager.delete(DBManager.VIDEO_SEL_MENU_TABLE, "type=?", new String[] { type+"" }) > 0;
 	}
 
 	public boolean deleteAll() {
-		return manager.deleteAll("video_smn_table") > 0;
+		return manager.deleteAll(DBManager.VIDEO_SEL_MENU_TABLE) > 0;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class VdMenuDbManager {
 	 */
 	public ArrayList<SelectMenuModel> getCacheByType(int type) {
 		ArrayList<SelectMenuModel> caches = new ArrayList<SelectMenuModel>();
-		Cursor cs = manager.queryBySeletion("video_smn_table", "type=?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_SEL_MENU_TABLE, "type=?",
 				new String[] { type + "" });
 		if (cs != null) {
 			while (cs.moveToNext()) {

@@ -45,7 +45,7 @@ public class VideoDtDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(VideoModel model) {
-		return 0L < manager.insert("video_dt_table", null,
+		return 0L < manager.insert(DBManager.VIDEO_DT_TABLE, null,
 				model.createContenValues());
 	}
 
@@ -55,7 +55,7 @@ public class VideoDtDbManager {
 	 * @return TRUE if somethings updated, FALSE otherwise
 	 */
 	private boolean update(VideoModel model) {
-		int result = manager.update("video_dt_table",
+		int result = manager.update(DBManager.VIDEO_DT_TABLE,
 				model.createContenValues(), "id=?", new String[] { model.id });
 		return result > 0;
 	}
@@ -64,7 +64,7 @@ public class VideoDtDbManager {
 	 */
 	public VideoModel queryById(String id) {
 		VideoModel wm = null;
-		Cursor cs = manager.queryBySeletion("video_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_DT_TABLE, "id = ?",
 				new String[] { id });
 		if (cs != null) {
 			if (cs.moveToNext()) {
@@ -76,12 +76,12 @@ public class VideoDtDbManager {
 	}
 	public boolean deleteById(String id) {
 
-		return manager.delete("video_dt_table", "id = ?",
+		return manager.delete(DBManager.VIDEO_DT_TABLE, "id = ?",
 				new String[] { id + "" }) > 0;
 	}
 
 	public boolean deleteAll() {
-		int result = manager.delete("video_dt_table", null, null);
+		int result = manager.delete(DBManager.VIDEO_DT_TABLE, null, null);
 		return result > 0;
 	}
 
@@ -90,7 +90,7 @@ public class VideoDtDbManager {
 	 */
 	public VideoModel getCache(String id) {
 		VideoModel wm = null;
-		Cursor cs = manager.queryBySeletion("video_dt_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_DT_TABLE, "id = ?",
 				new String[] { id + "" });
 		if (cs != null) {
 			if (cs.moveToNext()) {

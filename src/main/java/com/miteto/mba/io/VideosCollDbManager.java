@@ -42,18 +42,18 @@ public class VideosCollDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(VideoModel model) {
-		return 0L < manager.insert("video_coll_table", null,
+		return 0L < manager.insert(DBManager.VIDEO_COLL_TABLE, null,
 				model.createContenValues());
 	}
 
 	public boolean deleteById(String id) {
 
-		return manager.delete("video_coll_table", "id = ?",
+		return manager.delete(DBManager.VIDEO_COLL_TABLE, "id = ?",
 				new String[] { id + "" }) > 0;
 	}
 
 	public boolean deleteAll() {
-		int result = manager.deleteAll("video_coll_table");
+		int result = manager.deleteAll(DBManager.VIDEO_COLL_TABLE);
 		return result > 0;
 	}
 
@@ -61,7 +61,7 @@ public class VideosCollDbManager {
 	 * True only when a row with this id exists and the model maps it to a non-null object.
 	 */
 	public boolean isExist(String id) {
-		Cursor cs = manager.queryBySeletion("video_coll_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_COLL_TABLE, "id = ?",
 				new String[] { id + "" });
 		boolean isexist = false;
 		if (cs != null) {
@@ -84,9 +84,9 @@ public class VideosCollDbManager {
 		ArrayList<VideoModel> caches = new ArrayList<VideoModel>();
 		Cursor cs = null;
 		if (isFirst) {
-			cs = manager.queryTopX("video_coll_table", num, "local_id");
+			cs = manager.queryTopX(DBManager.VIDEO_COLL_TABLE, num, "local_id");
 		} else {
-			cs = manager.queryXFromNum("video_coll_table", num, local_id,
+			cs = manager.queryXFromNum(DBManager.VIDEO_COLL_TABLE, num, local_id,
 					"local_id", "local_id");
 		}
 		if (cs != null) {

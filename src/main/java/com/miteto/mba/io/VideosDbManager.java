@@ -51,17 +51,17 @@ public class VideosDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(VideoModel model) {
-		return 0L < manager.insert("video_table", null,
+		return 0L < manager.insert(DBManager.VIDEO_TABLE, null,
 				model.createContenValues());
 	}
 
 	public boolean deleteByKey(String key) {
-		return manager.delete("video_table", "key = ?",
+		return manager.delete(DBManager.VIDEO_TABLE, "key = ?",
 				new String[] { key + "" }) > 0;
 	}
 
 	public boolean deleteAll() {
-		return manager.deleteAll("video_table") > 0;
+		return manager.deleteAll(DBManager.VIDEO_TABLE) > 0;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class VideosDbManager {
 	 */
 	public ArrayList<VideoModel> getCacheByKey(String key) {
 		ArrayList<VideoModel> caches = new ArrayList<VideoModel>();
-		Cursor cs = manager.queryBySeletion("video_table", "key=?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_TABLE, "key=?",
 				new String[] { key });
 		if (cs != null) {
 			while (cs.moveToNext()) {

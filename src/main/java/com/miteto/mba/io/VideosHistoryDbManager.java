@@ -44,7 +44,7 @@ public class VideosHistoryDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(VideoModel model) {
-		return 0L < manager.insert("video_history_table", null,
+		return 0L < manager.insert(DBManager.VIDEO_HISTORY_TABLE, null,
 				model.createContenValues());
 	}
 	/**
@@ -52,28 +52,28 @@ public class VideosHistoryDbManager {
 	 * is 3 and deletion starts at the oldest local_id. Nothing is deleted at or below the limit.
 	 */
 	public void clearOldMoreCache(){
-		int max = manager.selectCount("video_history_table");
+		int max = manager.selectCount(DBManager.VIDEO_HISTORY_TABLE);
 		if(GlabolConst.HIS_MAX_CACHE<max){
 			// 删除超出上限的最旧记录
 			int needDel = max-GlabolConst.HIS_MAX_CACHE;
-			int old = manager.findOldestId("video_history_table", "local_id");
-			manager.deleteOldIdLimit("video_history_table", "local_id", old, needDel);
+			int old = manager.findOldestId(DBManager.VIDEO_HISTORY_TABLE, "local_id");
+			manager.deleteOldIdLimit(DBManager.VIDEO_HISTORY_TABLE, "local_id", old, needDel);
 		}
 	}
 
 	public boolean deleteById(String id) {
 
-		return manager.delete("video_history_table", "id = ?",
+		return manager.delete(DBManager.VIDEO_HISTORY_TABLE, "id = ?",
 				new String[] { id + "" }) > 0;
 	}
 
 	public boolean deleteAll() {
-		int result = manager.deleteAll("video_history_table");
+		int result = manager.deleteAll(DBManager.VIDEO_HISTORY_TABLE);
 		return result > 0;
 	}
 
 	public boolean isExist(String id) {
-		Cursor cs = manager.queryBySeletion("video_history_table", "id = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.VIDEO_HISTORY_TABLE, "id = ?",
 				new String[] { id + "" });
 		boolean isexist = false;
 		if (cs != null) {
@@ -96,9 +96,9 @@ public class VideosHistoryDbManager {
 		ArrayList<VideoModel> caches = new ArrayList<VideoModel>();
 		Cursor cs = null;
 		if (isFirst) {
-			cs = manager.queryTopX("video_history_table", num, "local_id");
+			cs = manager.queryTopX(DBManager.VIDEO_HISTORY_TABLE, num, "local_id");
 		} else {
-			cs = manager.queryXFromNum("video_history_table", num, local_id,
+			cs = manager.queryXFromNum(DBManager.VIDEO_HISTORY_TABLE, num, local_id,
 					"local_id", "local_id");
 		}
 		if (cs != null) {

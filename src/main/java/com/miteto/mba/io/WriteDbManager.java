@@ -54,7 +54,7 @@ public class WriteDbManager {
 	 * @return TRUE if successful, FALSE otherwise
 	 */
 	private boolean insert(WritexamModel model) {
-		return 0L < manager.insert("write_list_table", null,
+		return 0L < manager.insert(DBManager.WRTI_LIST_TABLE, null,
 				model.createContenValues());
 	}
 
@@ -62,7 +62,7 @@ public class WriteDbManager {
 	 * Rows whose downloadStatus is 1 are kept, so downloaded items outlive a list refresh.
 	 */
 	public boolean deleteBytype(int type) {
-		return manager.delete("write_list_table", "type = ? and downloadStatus!=1", new String[] { type
+		return manager.delete(DBManager.WRTI_LIST_TABLE, "type = ? and downloadStatus!=1", new String[] { type
 				+ "" }) > 0;
 	}
 
@@ -70,11 +70,11 @@ public class WriteDbManager {
 	 * Deletes every row whose downloadStatus is not 1, across all types.
 	 */
 	public boolean clearUndone(){
-		return manager.delete("write_list_table", "downloadStatus!=1", null)>0;
+		return manager.delete(DBManager.WRTI_LIST_TABLE, "downloadStatus!=1", null)>0;
 	}
 	
 	public boolean deleteAll() {
-		return manager.delete("write_list_table", null, null) > 0;
+		return manager.delete(DBManager.WRTI_LIST_TABLE, null, null) > 0;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class WriteDbManager {
 	 */
 	public ArrayList<WritexamModel> getCacheByType(int type) {
 		ArrayList<WritexamModel> nms = new ArrayList<WritexamModel>();
-		Cursor cs = manager.queryBySeletion("write_list_table", "type = ?",
+		Cursor cs = manager.queryBySeletion(DBManager.WRTI_LIST_TABLE, "type = ?",
 				new String[] { type + "" });
 		if (cs != null) {
 			while (cs.moveToNext()) {
