@@ -30,6 +30,7 @@ import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.imageloader.core.assist.FailReason;
 import com.miteto.mba.imageloader.core.assist.ImageLoadingListener;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.CaseModel;
 import com.miteto.mba.model.VideoModel;
 import com.miteto.mba.protocol.CaseProtocol;
@@ -94,7 +95,7 @@ public class CaseDetailsActivity extends BaseActivity {
 		tvNovideo = (TextView) findViewById(R.id.tv_novideoc);
 		tvNovideo.setVisibility(View.GONE);
 		initGridVideo();
-		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 5);
+		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_CASE);
 
 		ivHead = (ImageView) findViewById(R.id.iv_headiconcd);
 		tvTitle = (TextView) findViewById(R.id.tv_title_cad_tname);

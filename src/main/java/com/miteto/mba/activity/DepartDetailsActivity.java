@@ -25,6 +25,7 @@ import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.imageloader.core.assist.FailReason;
 import com.miteto.mba.imageloader.core.assist.ImageLoadingListener;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.DepartModel;
 import com.miteto.mba.model.TeacherModel;
 import com.miteto.mba.model.VideoModel;
@@ -90,8 +91,8 @@ public class DepartDetailsActivity extends BaseActivity {
 		} else if (act.equals("id")) {
 			id = getIntent().getExtras().getString("id");
 		}
-		// Clears the stored sysinfo records of type 6 for this id.
-		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 6);
+		// Clears the stored sysinfo records of type ACT_DEPARTMENT for this id.
+		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_DEPARTMENT);
 
 		// Order matters here. setview finds the header views and initView creates frContent, and
 		// setData uses both. getData then replaces the shown model with the server copy.

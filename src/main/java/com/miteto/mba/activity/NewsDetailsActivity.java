@@ -10,6 +10,7 @@ import com.miteto.mba.R;
 import com.miteto.mba.RefreshUiSafe;
 import com.miteto.mba.common.GlabolConst;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.NewsModel;
 import com.miteto.mba.protocol.NewsProtocol;
 import com.miteto.mba.view.MyWebView;
@@ -64,7 +65,7 @@ public class NewsDetailsActivity extends BaseActivity  {
 		}
 		
 		//删除本地队列消息
-		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 2);
+		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_NEWS);
 		
 		// setData draws nothing when the screen was started by id only. getData then fetches the
 		// detail and redraws.

@@ -29,6 +29,7 @@ import com.miteto.mba.imageloader.core.assist.FailReason;
 import com.miteto.mba.imageloader.core.assist.ImageLoadingListener;
 import com.miteto.mba.io.SchoolattDbManager;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.SchoolModel;
 import com.miteto.mba.model.VideoModel;
 import com.miteto.mba.protocol.SchoolProtocol;
@@ -109,7 +110,7 @@ public class SchoolDetailsActivity extends BaseActivity{
 			id = getIntent().getExtras().getString("id");
 		}
 		//去除消息推送数据
-		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 1);
+		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_SCHOOL);
 		// Order matters. id must be known before setview reads the attention state. initView must
 		// create the three tab objects before setData calls their setData.
 		setview();

@@ -23,6 +23,7 @@ import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.imageloader.core.assist.FailReason;
 import com.miteto.mba.imageloader.core.assist.ImageLoadingListener;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.TeacherModel;
 import com.miteto.mba.model.VideoModel;
 import com.miteto.mba.protocol.TeacherProtocol;
@@ -106,7 +107,7 @@ public class TeacherDetailsActivity extends BaseActivity
             id = model.id;
         }
         // 7 为老师类型的推送信息
-        SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 7);
+        SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_TEACHER);
         // The order matters. setview binds the header views and initView creates the tab fragments
         // before setDatas writes to them. setDatas shows any model passed in, then getData fetches
         // fresh data.

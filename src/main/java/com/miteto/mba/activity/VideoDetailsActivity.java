@@ -27,6 +27,7 @@ import com.miteto.mba.imageloader.core.ImageLoader;
 import com.miteto.mba.io.SysinfoDbManager;
 import com.miteto.mba.io.VideosCollDbManager;
 import com.miteto.mba.io.VideosHistoryDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.VideoModel;
 import com.miteto.mba.protocol.VideoProtocol;
 import com.miteto.mba.view.NoScrollGridView;
@@ -90,7 +91,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		// Must run after the extras are read, because it uses the id resolved from them.
-		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, 4);
+		SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(id, AdModel.ACT_VIDEO);
 		tvTitle = (TextView) findViewById(R.id.tv_vd_title1);
 		tvTeacher = (TextView) findViewById(R.id.tv_vd_teacher);
 		tvTime = (TextView) findViewById(R.id.tv_vd_ctime);

@@ -15,6 +15,7 @@ import com.miteto.mba.R;
 import com.miteto.mba.fragment.WriteaxamTabAllFragment;
 import com.miteto.mba.fragment.WriteaxamTabEnFragment;
 import com.miteto.mba.io.SysinfoDbManager;
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.view.indicate.SlidingTabLayout;
 import com.miteto.mba.view.indicate.XsPagerAdapter;
 
@@ -59,10 +60,10 @@ public class WritexamsActivity extends BaseActivity {
 		setBackBtn(R.id.iv_writexam_back);
 		initView();
 		// A null or empty "id" both count as absent. Only a non-empty id deletes by otherId with
-		// type 3.
+		// type ACT_WRITE.
 		otherId = getIntent().getStringExtra("id");
 		if(!TextUtils.isEmpty(otherId)) {
-			SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(otherId, 3);
+			SysinfoDbManager.getInstance().deleteByotherIdAndTypeAysn(otherId, AdModel.ACT_WRITE);
 		} else {
 			SysinfoDbManager.getInstance().deleteWriteAysn();
 		}
