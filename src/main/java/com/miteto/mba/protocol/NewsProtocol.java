@@ -187,10 +187,10 @@ public class NewsProtocol extends BaseProtocol {
      */
     public static void getNewsList(final Context context, final boolean isRefresh, final int page,
                                    final int pagecount, final NewsListListner listner) {
-        // Notices use type 3 with groupid -1, so no groupid is sent and the refresh is cached
-        // under (3, -1). The fallback lookup below must use that same pair. The keyword is always
-        // empty.
-        getNewsList(context, isRefresh, page, pagecount, -1, 3, "",
+        // Notices use type NEWS with groupid -1, so no groupid is sent and the refresh is cached
+        // under (NEWS, -1). The fallback lookup below must use that same pair. The keyword is
+        // always empty.
+        getNewsList(context, isRefresh, page, pagecount, -1, NewsModel.NEWS, "",
                 new NewsListListner() {
 
                     @Override
@@ -210,11 +210,11 @@ public class NewsProtocol extends BaseProtocol {
                             }
                         } else {
                             ArrayList<NewsModel> nms = NTSDbManager.getInstance()
-                                    .getCacheByTypeAndGroupId(3, -1);
+                                    .getCacheByTypeAndGroupId(NewsModel.NEWS, -1);
                             // An empty cached list counts the same as no cache.
                             if (nms != null && nms.size() > 0) {
                                 if (listner != null) {
-                                    listner.onFinish(nms, 3);
+                                    listner.onFinish(nms, NewsModel.NEWS);
                                 }
                             } else {
                                 if (listner != null) {
@@ -242,9 +242,9 @@ public class NewsProtocol extends BaseProtocol {
      */
     public static void getStuffList(final Context context, final boolean isRefresh, final int page,
                                     final int pagecount, final int groupid, final NewsListListner listner) {
-        // This follows the same pattern with type 1. The fallback must look up the same groupid
-        // that was sent, because the refresh was saved under (1, groupid).
-        getNewsList(context, isRefresh, page, pagecount, groupid, 1, "", new NewsListListner() {
+        // This follows the same pattern with type STUFF. The fallback must look up the same
+        // groupid that was sent, because the refresh was saved under (STUFF, groupid).
+        getNewsList(context, isRefresh, page, pagecount, groupid, NewsModel.STUFF, "", new NewsListListner() {
 
             @Override
             public void onFinish(ArrayList<NewsModel> nmList, int type) {
@@ -261,10 +261,10 @@ public class NewsProtocol extends BaseProtocol {
                     }
                 } else {
                     ArrayList<NewsModel> nms = NTSDbManager.getInstance()
-                            .getCacheByTypeAndGroupId(1, groupid);
+                            .getCacheByTypeAndGroupId(NewsModel.STUFF, groupid);
                     if (nms != null && nms.size() > 0) {
                         if (listner != null) {
-                            listner.onFinish(nms, 1);
+                            listner.onFinish(nms, NewsModel.STUFF);
                         }
                     } else {
                         if (listner != null) {
@@ -290,8 +290,9 @@ public class NewsProtocol extends BaseProtocol {
      */
     public static void getIntervalList(final Context context, final boolean isRefresh, final int page,
                                        final int pagecount, final int groupid, final NewsListListner listner) {
-        // This follows the same pattern with type 2, cached and looked up under (2, groupid).
-        getNewsList(context, isRefresh, page, pagecount, groupid, 2, "", new NewsListListner() {
+        // This follows the same pattern with type INTERVAL, cached and looked up under
+        // (INTERVAL, groupid).
+        getNewsList(context, isRefresh, page, pagecount, groupid, NewsModel.INTERVAL, "", new NewsListListner() {
 
             @Override
             public void onFinish(ArrayList<NewsModel> nmList, int type) {
@@ -308,10 +309,10 @@ public class NewsProtocol extends BaseProtocol {
                     }
                 } else {
                     ArrayList<NewsModel> nms = NTSDbManager.getInstance()
-                            .getCacheByTypeAndGroupId(2, groupid);
+                            .getCacheByTypeAndGroupId(NewsModel.INTERVAL, groupid);
                     if (nms != null && nms.size() > 0) {
                         if (listner != null) {
-                            listner.onFinish(nms, 2);
+                            listner.onFinish(nms, NewsModel.INTERVAL);
                         }
                     } else {
                         if (listner != null) {
