@@ -91,8 +91,7 @@ public class BbsModel extends SuperModel {
 		wm.headIcon = cs.getString(cs.getColumnIndex("headIcon"));
 		wm.userName = cs.getString(cs.getColumnIndex("userName"));
 		// Any stored value other than 1 reads as false.
-		wm.isLike = (1 == cs.getInt(cs.getColumnIndex("isLike"))) ? true
-				: false;
+		wm.isLike = 1 == cs.getInt(cs.getColumnIndex("isLike"));
 		wm.likes = cs.getInt(cs.getColumnIndex("likes"));
 		wm.imgs4Store = cs.getString(cs.getColumnIndex("imgUrls"));
 		// Rebuilds full URLs from the stored relative paths.
@@ -113,7 +112,7 @@ public class BbsModel extends SuperModel {
 		ad.createTime = json.optString("time");
 		ad.likes = json.optInt("parisecount");
 		// Only isparised equal to 1 counts as liked. A missing key gives 0.
-		ad.isLike = (1 == json.optInt("isparised")) ? true : false;
+		ad.isLike = 1 == json.optInt("isparised");
 		ad.imgs4Store = json.optString("imagelist");
 		ad.imgUrls = createUrls(ad);
 		return ad;

@@ -36,8 +36,7 @@ public class VideoModel extends SuperModel {
 	 * ones are returned unchanged.
 	 */
 	public String getShortDescrpt() {
-		return 7 <= descript.length() ? new StringBuilder(
-				descript.substring(0, 4)).append("...").toString() : descript;
+		return 7 <= descript.length() ? descript.substring(0, 4) + "..." : descript;
 	}
 
 	public String getShortName() {
@@ -148,8 +147,7 @@ public class VideoModel extends SuperModel {
 		ad.id = json.optString("videoid");
 		ad.imgUrl = json.optString("videoimage");
 		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
-			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
-					ad.imgUrl).toString();
+			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 
 		ad.name = json.optString("videoname");
@@ -160,8 +158,7 @@ public class VideoModel extends SuperModel {
 		// Same rule as for the image, but the prefix is the video server root.
 		if (!TextUtils.isEmpty(ad.videoUrl)
 				&& !ad.videoUrl.startsWith("http")) {
-			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
-					ad.videoUrl).toString();
+			ad.videoUrl = GlabolConst.VD_SEVER_ROOT + ad.videoUrl;
 		}
 		return ad;
 	}
@@ -172,8 +169,7 @@ public class VideoModel extends SuperModel {
 		ad.id = json.optString("videoid");
 		ad.imgUrl = json.optString("videoimage");
 		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
-			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
-					ad.imgUrl).toString();
+			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 
 		ad.name = json.optString("videoname");
@@ -183,8 +179,7 @@ public class VideoModel extends SuperModel {
 		ad.videoUrl = json.optString("videourl");
 		if (!TextUtils.isEmpty(ad.videoUrl)
 				&& !ad.videoUrl.startsWith("http")) {
-			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
-					ad.videoUrl).toString();
+			ad.videoUrl = GlabolConst.VD_SEVER_ROOT + ad.videoUrl;
 		}
 		return ad;
 	}
@@ -203,8 +198,7 @@ public class VideoModel extends SuperModel {
 		ad.id = id;
 		ad.imgUrl = json.optString("videoimage");
 		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
-			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
-					ad.imgUrl).toString();
+			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 
 		ad.name = json.optString("videotitle");
@@ -212,8 +206,7 @@ public class VideoModel extends SuperModel {
 		ad.videoUrl = json.optString("videourl");
 		if (!TextUtils.isEmpty(ad.videoUrl)
 				&& !ad.videoUrl.startsWith("http")) {
-			ad.videoUrl = new StringBuilder(GlabolConst.VD_SEVER_ROOT).append(
-					ad.videoUrl).toString();
+			ad.videoUrl = GlabolConst.VD_SEVER_ROOT + ad.videoUrl;
 		}
 		ad.teacher = json.optString("teacher");
 		ad.createTime = json.optString("time");

@@ -105,16 +105,14 @@ public class WritexamModel extends SuperModel {
 		ad.id = json.optString("exerciseid");
 		ad.imgUrl = json.optString("exerciseimage");
 		if (!TextUtils.isEmpty(ad.imgUrl) && !ad.imgUrl.startsWith("http")) {
-			ad.imgUrl = new StringBuilder(GlabolConst.IMG_SEVER_ROOT).append(
-					ad.imgUrl).toString();
+			ad.imgUrl = GlabolConst.IMG_SEVER_ROOT + ad.imgUrl;
 		}
 		ad.title = json.optString("exercisetitle");
 		ad.createTime = json.optString("time");
 		ad.fileUrl = json.optString("downloadurl");
 		if (!TextUtils.isEmpty(ad.fileUrl)
 				&& !ad.fileUrl.startsWith("http")) {
-			ad.fileUrl = new StringBuilder(GlabolConst.PDF_SEVER_ROOT).append(
-					ad.fileUrl).toString();
+			ad.fileUrl = GlabolConst.PDF_SEVER_ROOT + ad.fileUrl;
 		}
 		ad.contentDes = json.optString("description");
 		return ad;
