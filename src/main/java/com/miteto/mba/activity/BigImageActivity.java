@@ -175,7 +175,7 @@ public class BigImageActivity extends Activity implements ViewPager.OnPageChange
 
 		@Override
 		public int getCount() {
-			return BigImageActivity.this.urls.size();
+			return urls.size();
 		}
 
 		@Override
