@@ -188,7 +188,7 @@ public class WritexamListAdapter extends BaseAdapter {
 							break;
 						case WritexamModel.DOWNLOADED:
 							
-							SystemUtils.openPdf(md.fileLocalPath, WritexamListAdapter.this.context);
+							SystemUtils.openPdf(md.fileLocalPath, context);
 							break;
 						}
 					}
