@@ -2,6 +2,7 @@ package com.miteto.mba.io;
 
 import android.database.Cursor;
 
+import com.miteto.mba.model.AdModel;
 import com.miteto.mba.model.PushModel;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ public class SysinfoDbManager {
 
 			@Override
 			public void run() {
-				// Removes every row of type 3 regardless of otherId, on a background thread.
-				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{3+""});
+				// Removes every row of type ACT_WRITE regardless of otherId, on a background thread.
+				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{AdModel.ACT_WRITE+""});
 			}
 		}).start();
 	}
@@ -69,8 +70,8 @@ public class SysinfoDbManager {
 
 			@Override
 			public void run() {
-				// Removes every row of type 8 regardless of otherId, on a background thread.
-				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{8+""});
+				// Removes every row of type ACT_SHOW regardless of otherId, on a background thread.
+				manager.delete(DBManager.SYSINFO_TABLE, "type =?", new String[]{AdModel.ACT_SHOW+""});
 			}
 		}).start();
 	}
