@@ -486,28 +486,28 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 			// Only the listed action codes open a screen. Action 2 and any other value do nothing.
 			int action = mGridMenus.get(position).action;
 			switch (action) {
-			case 0:// 学院
+			case IndexGridMenuModel.school:// 学院
 				SchoolsActivity.lauchSelf(getActivity());
 				break;
-			case 1:
+			case IndexGridMenuModel.stuff:
 				StuffsActivity.lauchSelf(getActivity());
 				break;
-			case 3:
+			case IndexGridMenuModel.interview:
 				IntervalActivity.lauchSelf(getActivity());
 				break;
-			case 4:// 真题
+			case IndexGridMenuModel.writenexam:// 真题
 				WritexamsActivity.lauchSelf(getActivity());
 				break;
-			case 5:// 视频
+			case IndexGridMenuModel.video:// 视频
 				VideosActivity.lauchSelf(getActivity());
 				break;
-			case 6:// 案例
+			case IndexGridMenuModel.classcase:// 案例
 				CasesActivity.lauchSelf(getActivity());
 				break;
-			case 7:// 院系
+			case IndexGridMenuModel.department:// 院系
 				DepartsActivity.lauchSelf(getActivity());
 				break;
-			case 8:// 教师
+			case IndexGridMenuModel.teacher:// 教师
 				TeachersActivity.lauchSelf(getActivity());
 				break;
 			}

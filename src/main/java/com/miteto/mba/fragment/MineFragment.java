@@ -88,19 +88,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 				if(position>0){
 					MineMenuModel model = (MineMenuModel) adapter.getItem(position-1);
 					switch (model.action) {
-					case 0:
+					case MineMenuModel.learnRecord:
 						VideosHistoryActivity.lauchSelf(getActivity(), getString(R.string.study_record));
 						break;
-					case 1:
+					case MineMenuModel.myColl:
 						VideosCollActivity.lauchSelf(getActivity());
 						break;
-					case 2:
+					case MineMenuModel.myTest:
 						MyTestActivity.lauchSelf(getActivity());
 						break;
-					case 3:
+					case MineMenuModel.myNews:
 						SysinfosActivity.lauchSelf(getActivity());
 						break;
-					case 4:
+					case MineMenuModel.setting:
 						SettingActivity.lauchSelf(getActivity());
 						break;
 					default:
@@ -186,31 +186,31 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 		MineMenuModel model = new MineMenuModel();
 		model.menuStrRid = R.string.mine_menu_learnrecord;
 		model.menuImgRid = R.drawable.mine_learn_record;
-		model.action = 0;
+		model.action = MineMenuModel.learnRecord;
 		menus.add(model);
 		
 		MineMenuModel model1 = new MineMenuModel();
 		model1.menuStrRid = R.string.mine_menu_mycoll;
 		model1.menuImgRid = R.drawable.mine_learn_mycoll;
-		model1.action = 1;
+		model1.action = MineMenuModel.myColl;
 		menus.add(model1);
 		
 		MineMenuModel model2 = new MineMenuModel();
 		model2.menuStrRid = R.string.mine_menu_mytest;
 		model2.menuImgRid = R.drawable.mine_learn_mytest;
-		model2.action = 2;
+		model2.action = MineMenuModel.myTest;
 		menus.add(model2);
 		
 		MineMenuModel model3 = new MineMenuModel();
 		model3.menuStrRid = R.string.mine_menu_info;
 		model3.menuImgRid = R.drawable.mine_learn_infos;
-		model3.action = 3;
+		model3.action = MineMenuModel.myNews;
 		menus.add(model3);
 		
 		MineMenuModel model4 = new MineMenuModel();
 		model4.menuStrRid = R.string.mine_menu_setting;
 		model4.menuImgRid = R.drawable.mine_learn_setting;
-		model4.action = 4;
+		model4.action = MineMenuModel.setting;
 		menus.add(model4);
 		
 		adapter = new MineBtnAdapter(getActivity(), menus);
