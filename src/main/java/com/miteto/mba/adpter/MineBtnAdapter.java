@@ -74,7 +74,7 @@ public class MineBtnAdapter extends BaseAdapter {
 		vHolder.ivIcon.setImageDrawable(dra);
 
 		// 消息菜单根据是否有未读消息切换图标
-		if (model.action == 3) {
+		if (model.action == MineMenuModel.myNews) {
 			if (model.hasNews) {
 				vHolder.ivIcon.setImageResource(R.drawable.mine_learn_infosnews);
 			} else {
@@ -104,12 +104,12 @@ public class MineBtnAdapter extends BaseAdapter {
 	public void setNewsStatus(boolean status) {
 		if (menus == null)
 			return;
-		// Only the first item with action 3 is changed. A redraw happens only when its flag
+		// Only the first item with action myNews is changed. A redraw happens only when its flag
 		// actually changes, so repeated calls with the same status do not refresh the list.
 		boolean oldvalue = false;
 		int found = 0;
 		for (int i = 0; i < menus.size(); i++) {
-			if (menus.get(i).action == 3) {
+			if (menus.get(i).action == MineMenuModel.myNews) {
 				oldvalue = menus.get(i).hasNews;
 				menus.get(i).hasNews = status;
 				found = i;
