@@ -19,6 +19,7 @@ import com.miteto.mba.activity.MainActivity;
 import com.miteto.mba.server.MbaServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,7 +215,7 @@ public final class AppRun {
 
 	/** Taps row pos of the list in the dialog shown last (the app's pickers). */
 	public static void pick(int listId, int pos) {
-		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(listId), pos);
+		click(ShadowDialog.getLatestDialog().findViewById(listId), pos);
 	}
 
 	/** The activity that from started last, created and resumed. */

@@ -25,6 +25,7 @@ import com.miteto.mba.R;
 import com.miteto.mba.common.GlabolConst;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public class BrowseTest extends AppTest {
 		report.findViewById(R.id.ll_rpxueli).performClick();
 		AppRun.pick(R.id.lv_ddl_data, 1);
 		report.findViewById(R.id.ll_rpgender).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_gender_female).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rll_ddl_gender_female).performClick();
 		type(report, R.id.et_myname, "周同学");
 		type(report, R.id.et_rpemail, "zhou@example.com");
 		type(report, R.id.et_rpcellphone, "1380000");
